@@ -1,0 +1,302 @@
+package com.example.shopmrt.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.bigkoo.pickerview.TimePickerView;
+import com.example.shopmrt.R;
+import com.example.shopmrt.adapter.MyProfitDetailAdapter;
+import com.example.shopmrt.base.BaseActivity;
+import com.example.shopmrt.root.ProfitDetailListRoot;
+import com.example.shopmrt.root.ProfitListRoot;
+import com.example.shopmrt.root.TeamDateRoot;
+import com.example.shopmrt.utils.HttpUtil;
+import com.example.shopmrt.utils.ImgUtils;
+import com.example.shopmrt.utils.SharedPreferencesUtils;
+import com.example.shopmrt.utils.Tools;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class MineProfitDetailActivity extends BaseActivity {
+    private RecyclerView rl;
+    private SmartRefreshLayout srl;
+    private int pageNumber = 1;
+    private ArrayList<ProfitDetailListRoot.DataBean.ListBean> data;
+    private TextView tvRight, tvTime, tvUserNick, tvUserLevel, tvTotalMoney, tvSearchAll, tvSearchToday, tvSearchWeek, tvSearchMonth, tvEmpty, tvDateStart, tvDateEnd;
+    private LinearLayout llDateStart, llDateEnd;
+    private ImageView ivUserImg;
+    private int type = 0;
+    private ProfitListRoot.DataBean.ListBean bean;
+    private MyProfitDetailAdapter adapter;
+    private TimePickerView pickerViewStart, pickerViewEnd;
+    private String startTime, endTime;
+    private TeamDateRoot dateRoot;
+    private Date start;
+    private boolean isClear = true;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mine_achieve_team_detail);
+        init();
+        data = new ArrayList<>();
+        adapter = new MyProfitDetailAdapter(mContext, data);
+        adapter.bindToRecyclerView(rl);
+        srl.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshlayout) {
+
+                pageNumber++;
+                getData();
+            }
+        });
+        getData();
+    }
+
+    private void init() {
+        setBtnBackEnable();
+        setTitleTxt("个人利润");
+        bean = (ProfitListRoot.DataBean.ListBean) getIntent().getSerializableExtra("bean");
+        srl = (SmartRefreshLayout) findViewById(R.id.srl);
+        setSmartRefreshLayout(srl, "GongGao");
+        rl = (RecyclerView) findViewById(R.id.rl);
+
+        tvEmpty = (TextView) findViewById(R.id.tv_empty);
+        tvRight = (TextView) findViewById(R.id.tv_right_text);
+        tvTime = (TextView) findViewById(R.id.tv_time);
+        tvSearchAll = (TextView) findViewById(R.id.tv_search_all);
+        tvSearchToday = (TextView) findViewById(R.id.tv_search_today);
+        tvSearchWeek = (TextView) findViewById(R.id.tv_search_week);
+        tvSearchMonth = (TextView) findViewById(R.id.tv_search_month);
+        tvUserNick = (TextView) findViewById(R.id.tv_user_nick);
+        tvUserLevel = (TextView) findViewById(R.id.tv_user_level);
+        tvTotalMoney = (TextView) findViewById(R.id.tv_total_money);
+        tvDateStart = (TextView) findViewById(R.id.tv_date_start);
+        tvDateEnd = (TextView) findViewById(R.id.tv_date_end);
+        llDateStart = (LinearLayout) findViewById(R.id.ll_date_start);
+        llDateEnd = (LinearLayout) findViewById(R.id.ll_date_end);
+        ivUserImg = (ImageView) findViewById(R.id.iv_user_img);
+        ImgUtils.loaderSquare(mContext, bean.getAvator(), ivUserImg);
+        tvUserNick.setText(bean.getName());
+        tvUserLevel.setText("(" + ((bean.getLevel() == 0) ? "分销商" : (bean.getLevel() == 1 ? "核心" : (bean.getLevel() == 2 ? "联创" : "未知"))) + ")");
+        srl.setEnableOverScrollDrag(true);
+        srl.setEnableRefresh(false);
+
+        tvRight.setOnClickListener(this);
+        tvSearchAll.setOnClickListener(this);
+        tvSearchToday.setOnClickListener(this);
+        tvSearchWeek.setOnClickListener(this);
+        tvSearchMonth.setOnClickListener(this);
+        llDateStart.setOnClickListener(this);
+        llDateEnd.setOnClickListener(this);
+        LinearLayoutManager manager = new LinearLayoutManager(mContext);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        rl.setLayoutManager(manager);
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("historyDate"))) {
+            SimpleDateFormat formatter;
+            formatter = new SimpleDateFormat("yyyy-MM-dd");
+            try {
+                start = formatter.parse(getIntent().getStringExtra("historyDate") + "-01");
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (TextUtils.isEmpty(getIntent().getStringExtra("historyDate"))) {
+            startTime = Tools.getNowMonth();
+        } else {
+            startTime = Tools.getMonthFirst(start);
+        }
+
+        if (TextUtils.isEmpty(getIntent().getStringExtra("historyDate"))) {
+            endTime = Tools.getDateDay(Tools.addDayOfDate(new Date(), +1));
+        } else {
+            endTime = Tools.getDateDay(Tools.addDayOfMonth(start, +1));
+        }
+        tvDateStart.setText(startTime);
+        tvDateEnd.setText(endTime);
+        //时间选择器
+        Calendar startDate = Calendar.getInstance();
+        startDate.set(2019, 0, 1);
+        Calendar endDate = Calendar.getInstance();
+        List<String> date = Arrays.asList(Tools.getDateDay(Tools.addMonthDayOfDate(new Date(), -1, +1)).split("-"));
+        endDate.set(Integer.valueOf(date.get(0)), Integer.valueOf(date.get(1)), Integer.valueOf(date.get(2)));
+
+        Log.e("startDate", "endDate----year-----" + date.get(0) + "----month-----" + date.get(1));
+        pickerViewStart = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
+            @Override
+            public void onTimeSelect(Date date, View v) {//选中事件回调
+                startTime = Tools.getDateDay(date);
+                tvDateStart.setText(startTime);
+                pageNumber = 1;
+                getData();
+            }
+        })
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("", "", "", "", "", "")
+                .setRangDate(startDate, endDate)
+                .build();
+
+
+        pickerViewEnd = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
+            @Override
+            public void onTimeSelect(Date date, View v) {//选中事件回调
+                endTime = Tools.getDateDay(date);
+                tvDateEnd.setText(endTime);
+                pageNumber = 1;
+                getData();
+            }
+        })
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("", "", "", "", "", "")
+                .setRangDate(startDate, endDate)
+                .build();
+
+    }
+
+    /**
+     * 请求日期
+     */
+    private void getDate() {
+
+        Map<String, String> map = new HashMap<>();
+        map.put("userId", SharedPreferencesUtils.getUserId(mContext));
+        map.put("fromUserId", bean.getFrom_user());
+        HttpUtil.loadOk(this, "https://www.shop-api.example/api/member/personal/myInfoTop", new JSONObject(map).toString(), this, "GetPersonDetailDate", true);
+    }
+
+    private void getData() {
+        Map<String, String> map = new HashMap<>();
+        map.put("userId", SharedPreferencesUtils.getUserId(mContext));
+        map.put("fromUserId", bean.getFrom_user());
+        map.put("pageNumber", String.valueOf(pageNumber));
+        map.put("pageSize", "20");
+        map.put("startAt", startTime);
+        map.put("endAt", endTime);
+        HttpUtil.loadOk(this, "https://www.shop-api.example/api/orderProfit/userComList", new JSONObject(map).toString(), this, "GetProfitDetailList", true);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_search_today:
+                selectTime("当天");
+                break;
+            case R.id.tv_search_week:
+                selectTime("一周");
+                break;
+            case R.id.tv_search_month:
+                selectTime("月");
+                break;
+            case R.id.tv_search_all:
+                selectTime("全部");
+                break;
+            case R.id.ll_date_start:
+                pickerViewStart.show();
+                break;
+            case R.id.ll_date_end:
+                pickerViewEnd.show();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void flush(String json, String tag) {
+        super.flush(json, tag);
+        switch (tag) {
+            case "GetPersonDetailDate":
+                dateRoot = JSON.parseObject(json, TeamDateRoot.class);
+                tvTime.setText(dateRoot.getData().getRegister() + " 至 " + dateRoot.getData().getTomorrow());
+                tvTotalMoney.setText("总利润:" + dateRoot.getData().getAllMoney());
+                tvSearchToday.setText("今天(" + dateRoot.getData().getTodayMoney() + ")");
+                tvSearchWeek.setText("近一周(" + dateRoot.getData().getWeekMoney() + ")");
+                tvSearchMonth.setText("本月(" + dateRoot.getData().getMonthMoney() + ")");
+                getData();
+                break;
+            case "GetProfitDetailList":
+                ProfitDetailListRoot root = JSON.parseObject(json, ProfitDetailListRoot.class);
+                tvTotalMoney.setText("总利润:" + root.getPrice());
+                srl.setEnableLoadMore(root.getData().isHasNextPage());
+                if (pageNumber == 1) {
+                    data.clear();
+                }
+                data.addAll(root.getData().getList());
+                tvEmpty.setVisibility(data.size() > 0 ? View.GONE : View.VISIBLE);
+                adapter.notifyDataSetChanged();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void selectTime(String time) {
+        tvSearchAll.setTextColor(getResources().getColor(R.color.grey_f6));
+        tvSearchAll.setBackgroundColor(getResources().getColor(R.color.white));
+        tvSearchToday.setTextColor(getResources().getColor(R.color.grey_f6));
+        tvSearchToday.setBackgroundColor(getResources().getColor(R.color.white));
+        tvSearchWeek.setTextColor(getResources().getColor(R.color.grey_f6));
+        tvSearchWeek.setBackgroundColor(getResources().getColor(R.color.white));
+        tvSearchMonth.setTextColor(getResources().getColor(R.color.grey_f6));
+        tvSearchMonth.setBackgroundColor(getResources().getColor(R.color.white));
+        switch (time) {
+            case "全部":
+                type = 0;
+                tvTotalMoney.setText("总利润:" + dateRoot.getData().getAllMoney());
+                tvTime.setText(dateRoot.getData().getRegister() + " 至 " + dateRoot.getData().getTomorrow());
+                tvSearchAll.setTextColor(getResources().getColor(R.color.red));
+                tvSearchAll.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_style8y));
+                break;
+            case "当天":
+                type = 1;
+                tvTotalMoney.setText("总利润:" + dateRoot.getData().getTodayMoney());
+                tvTime.setText(dateRoot.getData().getToday() + " 至 " + dateRoot.getData().getTomorrow());
+                tvSearchToday.setTextColor(getResources().getColor(R.color.red));
+                tvSearchToday.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_style8y));
+                break;
+            case "一周":
+                type = 2;
+                tvTotalMoney.setText("总利润:" + dateRoot.getData().getWeekMoney());
+                tvTime.setText(dateRoot.getData().getWeek() + " 至 " + dateRoot.getData().getTomorrow());
+                tvSearchWeek.setTextColor(getResources().getColor(R.color.red));
+                tvSearchWeek.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_style8y));
+                break;
+            case "月":
+                type = 3;
+                tvTotalMoney.setText("总利润:" + dateRoot.getData().getMonthMoney());
+                tvTime.setText(dateRoot.getData().getMonth() + " 至 " + dateRoot.getData().getTomorrow());
+                tvSearchMonth.setTextColor(getResources().getColor(R.color.red));
+                tvSearchMonth.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_style8y));
+                break;
+            default:
+                break;
+        }
+        pageNumber = 1;
+        getData();
+    }
+
+
+}

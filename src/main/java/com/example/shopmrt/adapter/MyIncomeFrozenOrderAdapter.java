@@ -1,0 +1,48 @@
+package com.example.shopmrt.adapter;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.example.shopmrt.R;
+import com.example.shopmrt.root.IncomeFrozenListRoot;
+import com.example.shopmrt.utils.ImgUtils;
+import com.zhy.autolayout.utils.AutoUtils;
+
+import java.util.List;
+
+public class MyIncomeFrozenOrderAdapter extends BaseQuickAdapter<IncomeFrozenListRoot.DataBean.ListBean.UserComListBean, BaseViewHolder> {
+
+    private Context mContext;
+
+    public MyIncomeFrozenOrderAdapter(Context mContext, @Nullable List<IncomeFrozenListRoot.DataBean.ListBean.UserComListBean> data) {
+        super(R.layout.item_income_frozen_order, data);
+        this.mContext = mContext;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, final IncomeFrozenListRoot.DataBean.ListBean.UserComListBean bean) {
+        try {
+            AutoUtils.autoSize(holder.itemView);
+            boolean isExamine = bean.getStatus() == 0 || bean.getStatus() == 1 || bean.getStatus() == 2; //审核中
+            boolean isRefuse = bean.getStatus() == 3 || bean.getStatus() == 4 || bean.getStatus() == 5;
+
+            holder.setText(R.id.tv_good_name, bean.getName())
+                    .setText(R.id.tv_good_spec, "规格:" + bean.getSpec())
+                    .setText(R.id.tv_good_num, "x" + bean.getTotal())
+                    .setText(R.id.tv_good_price, "佣金:" + bean.getCom_price())
+                    .setText(R.id.tv_good_time, bean.getUpdate_at())
+                    .setText(R.id.tv_status, "待提现")
+                    .setText(R.id.tv_name_from, "下单人:" + bean.getPhone());
+
+            holder.itemView.findViewById(R.id.tv_good_spec).setVisibility(TextUtils.isEmpty(bean.getSpec()) ? View.GONE : View.VISIBLE);
+            ImgUtils.loaderSquare(mContext, bean.getImgurl(), (ImageView) holder.itemView.findViewById(R.id.iv_user_img));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.example.shopmrt.adapter;
+
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.example.shopmrt.R;
+import com.example.shopmrt.base.BaseActivity;
+import com.example.shopmrt.utils.ImgUtils;
+import com.example.shopmrt.utils.ToastUtils;
+
+import java.io.File;
+import java.util.List;
+
+public class MyRlImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+    private BaseActivity mContext;
+    private int width;
+    private FrameLayout.LayoutParams lp1;
+    private FrameLayout.LayoutParams lp2;
+
+    public MyRlImageAdapter(BaseActivity mContext, List<String> data) {
+        super(R.layout.item_rl_image, data);
+        this.mContext = mContext;
+
+        //获取屏幕宽度
+        width = mContext.getWindowManager().getDefaultDisplay().getWidth();
+        lp1 = new FrameLayout.LayoutParams(width * 165 / 720, width * 165 / 720);
+        lp1.gravity = Gravity.CENTER;
+        lp2 = new FrameLayout.LayoutParams(width * 155 / 720, width * 155 / 720);
+        lp2.gravity = Gravity.CENTER;
+
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, String item) {
+        try {
+            helper.getView(R.id.fl_v).setLayoutParams(lp1);
+            helper.getView(R.id.iv_img).setLayoutParams(lp2);
+
+
+            helper.addOnClickListener(R.id.iv_del);
+            ImgUtils.loaderSquare(mContext, new File(item), (ImageView) helper.getView(R.id.iv_img));
+
+        } catch (Exception e) {
+            ToastUtils.showToast(mContext, e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+}
