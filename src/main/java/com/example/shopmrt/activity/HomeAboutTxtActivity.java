@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.shopmrt.R;
-import com.example.shopmrt.adapter.MyAboutTxtAdapter;
+import com.example.shopmrt.adapter.MyHomeTeamIntroAdapter;
 import com.example.shopmrt.base.BaseActivity;
 import com.example.shopmrt.root.AboutTxtListRoot;
 import com.example.shopmrt.utils.HttpUtil;
@@ -29,7 +29,7 @@ public class HomeAboutTxtActivity extends BaseActivity {
     private RecyclerView rl;
     private ArrayList<AboutTxtListRoot.DataBean.ListBean> data;
     private int pageNumber = 1;
-    private MyAboutTxtAdapter adapter;
+    private MyHomeTeamIntroAdapter adapter;
     private boolean isClear = true;
     private TextView tvEmpty;
 
@@ -40,7 +40,7 @@ public class HomeAboutTxtActivity extends BaseActivity {
         init();
 
         data = new ArrayList<>();
-        adapter = new MyAboutTxtAdapter(mContext, data);
+        adapter = new MyHomeTeamIntroAdapter(mContext, data);
         adapter.bindToRecyclerView(rl);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

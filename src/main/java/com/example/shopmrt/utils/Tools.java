@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.example.shopmrt.R;
 import com.example.shopmrt.base.BaseActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -224,7 +225,11 @@ public class Tools {
         } catch(IllegalArgumentException e) {
             e.printStackTrace();
         }finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

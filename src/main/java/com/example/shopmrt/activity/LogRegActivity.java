@@ -1,0 +1,36 @@
+package com.example.shopmrt.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.example.shopmrt.R;
+import com.example.shopmrt.base.BaseActivity;
+import com.example.shopmrt.utils.SkipUtils;
+
+/**
+ * 登录/注册 选择
+ */
+public class LogRegActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_log_reg);
+        setBtnBackEnable();
+        setTitleTxt("登录注册");
+        findViewById(R.id.btn_login).setOnClickListener(this);
+        findViewById(R.id.btn_reg).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_login:
+                SkipUtils.toLoginActivity(this);
+                break;
+            case R.id.btn_reg:
+                SkipUtils.toRegisterActivity(this);
+                break;
+        }
+    }
+}

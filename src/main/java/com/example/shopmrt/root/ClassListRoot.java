@@ -1,0 +1,23 @@
+package com.example.shopmrt.root;
+
+import java.util.List;
+
+public class ClassListRoot {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() { return data; }
+    public void setData(List<DataBean> data) { this.data = data; }
+
+    public static class DataBean {
+        private String id;
+        private String name;
+        private boolean show;
+
+        public String getId() { return id; }
+        public void setId(String id) { this.id = id; }
+        public String getName() { return name; }
+        public void setName(String name) { this.name = name; }
+        public boolean isShow() { return show; }
+        public void setShow(boolean show) { this.show = show; }
+    }
+}

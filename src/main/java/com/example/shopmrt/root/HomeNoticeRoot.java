@@ -1,0 +1,17 @@
+package com.example.shopmrt.root;
+
+import java.util.List;
+
+public class HomeNoticeRoot {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() { return data; }
+    public void setData(List<DataBean> data) { this.data = data; }
+
+    public static class DataBean {
+        private String title;
+
+        public String getTitle() { return title; }
+        public void setTitle(String title) { this.title = title; }
+    }
+}

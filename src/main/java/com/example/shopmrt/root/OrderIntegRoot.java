@@ -1,0 +1,4 @@
+package com.example.shopmrt.root;
+
+public class OrderIntegRoot {
+}
