@@ -72,7 +72,8 @@ public final class ShopServer {
                 t.setDaemon(true);
                 return t;
             });
-            InetAddress local = InetAddress.getLoopbackAddress();
+            // 本机上的地址取自 hosts 文件（默认 127.0.0.1；-Dserver.ip 可换成别的回环地址）
+            InetAddress local = InetAddress.getByName("www.shop.example");
             http = HttpServer.create(new InetSocketAddress(local, 80), 50);
             HttpsServer tls = HttpsServer.create(new InetSocketAddress(local, 443), 50);
             tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));

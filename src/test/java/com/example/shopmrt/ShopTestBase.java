@@ -1,0 +1,72 @@
+package com.example.shopmrt;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.example.shopmrt.root.LoginRoot;
+import com.example.shopmrt.server.ShopServer;
+import com.example.shopmrt.utils.SharedPreferencesUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the stand-in server with its seed for every test, and waits for the app's server calls. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+
+    @Before
+    public void startServer() {
+        ShopServer.start();
+        ShopServer.reset();
+    }
+
+    /** Runs the main looper until the condition holds: the answers come on OkHttp's threads. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The state LoginActivity leaves after logging in: the user of that phone, with its current token. */
+    public static String loginAs(String phone) {
+        Context context = RuntimeEnvironment.getApplication();
+        JSONObject user = ShopServer.store().userByPhone(phone);
+        SharedPreferencesUtils.saveUserId(context, user.getString("id"));
+        SharedPreferencesUtils.saveUserPhone(context, phone);
+        SharedPreferencesUtils.saveUserToken(context, user.getString("token"));
+        SharedPreferencesUtils.saveUserRoot(context, JSON.parseObject(user.toJSONString(), LoginRoot.DataBean.class));
+        return user.getString("id");
+    }
+}
