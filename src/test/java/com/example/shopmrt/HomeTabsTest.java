@@ -1,0 +1,42 @@
+package com.example.shopmrt;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.example.shopmrt.activity.HomeActivity;
+import com.example.shopmrt.fragment.CartFragment;
+import com.example.shopmrt.fragment.CateFragment;
+import com.example.shopmrt.fragment.HomeFragment;
+import com.example.shopmrt.fragment.MiddleFragment;
+import com.example.shopmrt.fragment.MineFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class HomeTabsTest extends ShopTestBase {
+
+    @Test
+    public void launcherOpensHomeTabAndEachTabShowsItsFragment() {
+        loginAs("13800000004");
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        assertEquals(HomeFragment.class, shown(home));
+
+        int[] tabs = {R.id.nav_cate, R.id.nav_middle, R.id.nav_cart, R.id.nav_mine, R.id.nav_home};
+        Class<?>[] fragments = {CateFragment.class, MiddleFragment.class, CartFragment.class,
+                MineFragment.class, HomeFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            home.findViewById(tabs[i]).performClick();
+            waitFor(() -> true);
+            assertEquals(fragments[i], shown(home));
+        }
+    }
+
+    private static Class<?> shown(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.id_fragment_content).getClass();
+    }
+}
