@@ -46,7 +46,7 @@ class ShopApi extends Api {
         r.put("goods/goodsListByClass", this::goodsByClass);
         r.put("goods/findGoods", req -> {
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject g : onSale()) {
+            for (JSONObject g : sort(onSale(), req)) {
                 if (g.getString("name").contains(str(req, "name"))) {
                     out.add(obj("goodsId", g.getString("id"), "name", g.getString("name"), "price", price(g, "price"),
                             "numSale", g.getIntValue("numSale"), "imgurl", g.getString("imgurl")));
@@ -151,11 +151,18 @@ class ShopApi extends Api {
             }
             return ok(out);
         });
+        // 确认/删除的事件会让每个打开的订单列表都发一次请求，没选订单的那些 id 为 null：按 id 更新不到任何行，照常应答
         r.put("order/ReceivGood", req -> {
+            if (str(req, "id").isEmpty()) {
+                return ok(null);
+            }
             s.receive(myOrder(req));
             return ok("确认收货成功", null);
         });
         r.put("order/removeOrder", req -> {
+            if (str(req, "id").isEmpty()) {
+                return ok(null);
+            }
             JSONObject o = myOrder(req);
             int st = o.getIntValue("status");
             if (st != 8 && st != 10 && (st < 3 || st > 5)) {
@@ -257,6 +264,16 @@ class ShopApi extends Api {
                 rows.add(g);
             }
         }
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject g : sort(rows, req)) {
+            out.add(obj("id", g.getString("id"), "name", g.getString("name"), "price", price(g, "price"),
+                    "num_sale", g.getIntValue("numSale"), "imgurl", g.getString("imgurl")));
+        }
+        return ok(page(out, req));
+    }
+
+    /** 商品列表排序：order 为 num_sale_week / gg.num_sale / gg.up_at / price（空为默认），method 为 asc / desc。 */
+    private List<JSONObject> sort(List<JSONObject> rows, JSONObject req) {
         String order = str(req, "order");
         Comparator<JSONObject> by = order.equals("num_sale_week") ? Comparator.comparing(g -> g.getIntValue("numSaleWeek"))
                 : order.equals("gg.num_sale") ? Comparator.comparing(g -> g.getIntValue("numSale"))
@@ -264,12 +281,7 @@ class ShopApi extends Api {
                 : order.equals("price") ? Comparator.comparing(g -> price(g, "price"))
                 : Comparator.comparing(g -> g.getString("id"));
         rows.sort(str(req, "method").equals("desc") ? by.reversed() : by);
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject g : rows) {
-            out.add(obj("id", g.getString("id"), "name", g.getString("name"), "price", price(g, "price"),
-                    "num_sale", g.getIntValue("numSale"), "imgurl", g.getString("imgurl")));
-        }
-        return ok(page(out, req));
+        return rows;
     }
 
     /** 进行中的团购（group）或秒杀（category≠0），结束时间在将来。 */
@@ -540,7 +552,7 @@ class ShopApi extends Api {
         return obj("avator", u.getString("avator"), "name", name.charAt(0) + "**", "times", ago + "下单");
     }
 
-    /** 我的订单的 tab：1 待审核 · 2 待发货 · 3 待收货 · 4 问题订单 · 0 已完成；其它值为全部。 */
+    /** 我的订单的 tab：1 待审核 · 2 待发货 · 3 待收货 · 4 问题订单 · 0 已完成 · 5 售后（退货、换货）；其它值为全部。 */
     static boolean ofType(JSONObject o, String type) {
         int st = o.getIntValue("status");
         switch (type) {
@@ -549,6 +561,7 @@ class ShopApi extends Api {
             case "3": return st == 7;
             case "4": return st >= 3 && st <= 5 || st == 9 || st == 11 || st == 12;
             case "0": return st == 8 || st == 10;
+            case "5": return st >= 9 && st <= 12;
             default: return true;
         }
     }

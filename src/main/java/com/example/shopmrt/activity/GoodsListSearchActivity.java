@@ -125,6 +125,8 @@ public class GoodsListSearchActivity extends BaseActivity {
         paraMap.put("pageNum", String.valueOf(pageNumber));
         paraMap.put("pageSize", "10");
         paraMap.put("name", name);
+        paraMap.put("order", isAll ? "" : orderBy);
+        paraMap.put("method", isAll ? "" : method);
         HttpUtil.loadOk(this, "http://www.shop-api.example/api/goods/findGoods", new JSONObject(paraMap).toString(), this, "GetGoodsSearchList", true);
 
     }

@@ -11,17 +11,23 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.shopmrt.R;
 import com.example.shopmrt.adapter.MyCollectOutOrderAdapter;
 import com.example.shopmrt.base.BaseActivity;
+import com.example.shopmrt.popup.PopupCollectAgree;
+import com.example.shopmrt.popup.PopupCollectRefuse;
 import com.example.shopmrt.root.MineCollectOutOrderRoot;
 import com.example.shopmrt.utils.HttpUtil;
 import com.example.shopmrt.utils.SharedPreferencesUtils;
 import com.example.shopmrt.utils.SkipUtils;
+import com.example.shopmrt.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 /**
@@ -35,6 +41,7 @@ public class MineCollectOutOrderActivity extends BaseActivity {
     private MyCollectOutOrderAdapter adapter;
     private ArrayList<MineCollectOutOrderRoot.DataBean.ListBean> data;
     private String memberUserId, toUser, ss, orderSn, startTime, endTime;
+    private String curId;             //待收单里正在确认/拒绝的订单
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +53,7 @@ public class MineCollectOutOrderActivity extends BaseActivity {
         orderSn = getIntent().getStringExtra("orderSn");
         startTime = getIntent().getStringExtra("startTime");
         endTime = getIntent().getStringExtra("endTime");
+        EventBus.getDefault().register(this);
         init();
         getData();
     }
@@ -72,6 +80,13 @@ public class MineCollectOutOrderActivity extends BaseActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.ll_good_msg) {
                     SkipUtils.toMiddleDetailActivity(MineCollectOutOrderActivity.this, data.get(position).getId(), data.get(position).getTableName());
+                } else if (view.getId() == R.id.tv_agree || view.getId() == R.id.tv_refuse) {
+                    curId = data.get(position).getId();
+                    if (view.getId() == R.id.tv_agree) {
+                        new PopupCollectAgree(MineCollectOutOrderActivity.this, R.layout.activity_mine_collect_out_order, "0").onStart();
+                    } else {
+                        new PopupCollectRefuse(MineCollectOutOrderActivity.this, R.layout.activity_mine_collect_out_order, "0").onStart();
+                    }
                 }
             }
         });
@@ -105,6 +120,14 @@ public class MineCollectOutOrderActivity extends BaseActivity {
         HttpUtil.loadOk(this, "http://www.shop.example/api/order/getSOrderListByUser", new JSONObject(map).toString(), this, "GetCollectOutOrder", true);
     }
 
+    private void operate(int type) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("userId", SharedPreferencesUtils.getUserId(mContext));
+        map.put("type", String.valueOf(type));//  0收款 1拒绝
+        map.put("orderList", Collections.singletonList(curId));
+        HttpUtil.loadOk(this, "http://www.shop.example/api/order/confirmShou", new JSONObject(map).toString(), this, "GetMiddleCollectOperate", true);
+    }
+
     @Override
     public void goBack(View view) {
         finish();
@@ -114,6 +137,13 @@ public class MineCollectOutOrderActivity extends BaseActivity {
     public void flush(String json, String flag) {
         super.flush(json, flag);
         switch (flag) {
+            case "GetMiddleCollectOperate":
+                ToastUtils.showToast(mContext, "操作成功");
+                EventBus.getDefault().post("collectOperate");
+                EventBus.getDefault().post("collectUpdate");
+                pageNumber = 1;
+                getData();
+                break;
             case "GetCollectOutOrder":
                 srl.finishRefresh(true);
                 srl.finishLoadMore(true);
@@ -125,6 +155,24 @@ public class MineCollectOutOrderActivity extends BaseActivity {
                 data.addAll(root.getData().getList());
                 tvEmpty.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
                 adapter.notifyDataSetChanged();
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void event(String message) {
+        switch (message) {
+            case "collectAgree":
+                operate(0);
+                break;
+            case "collectRefuse":
+                operate(1);
                 break;
         }
     }

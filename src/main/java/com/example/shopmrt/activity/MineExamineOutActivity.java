@@ -9,6 +9,7 @@ import com.example.shopmrt.R;
 import com.example.shopmrt.adapter.MyTitleFragmentAdapter;
 import com.example.shopmrt.base.BaseActivity;
 import com.example.shopmrt.fragment.MiddleOutFragment;
+import com.example.shopmrt.utils.SkipUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,5 +37,8 @@ public class MineExamineOutActivity extends BaseActivity {
         tabLayout.setupWithViewPager(vp);
         vp.setAdapter(new MyTitleFragmentAdapter(getSupportFragmentManager(), list, titles));
         vp.setOffscreenPageLimit(2);
+        //搜索当前标签的订单
+        setTitleRightTxt("搜索");
+        findViewById(R.id.tv_right_text).setOnClickListener(v -> SkipUtils.toMiddleOutSearchActivity(this, tabSs[vp.getCurrentItem()]));
     }
 }

@@ -54,7 +54,7 @@ public class MineIncomeAccountNoteActivity extends BaseActivity {
         data = new ArrayList<>();
         adapter = new MyIncomeAccountNoteAdapter(mContext,data);
         adapter.bindToRecyclerView(rl);
-        getData();
+        initDate();
         srl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
@@ -238,6 +238,10 @@ public class MineIncomeAccountNoteActivity extends BaseActivity {
                 tvSearchMonth.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_style8y));
                 break;
         }
+        startTime = searchTime;
+        endTime = dateRoot.getData().getDay1();
+        tvDateStart.setText(startTime);
+        tvDateEnd.setText(endTime);
         pageNumber = 1;
         getData();
     }

@@ -194,6 +194,9 @@ public class MineSettingActivity extends BaseActivity {
             case R.id.ll_user_sex:
                 bsdSex.show();
                 break;
+            case R.id.ll_user_autograph:
+                SkipUtils.toAutographActivity(this, SharedPreferencesUtils.getUserAutograph(mContext));
+                break;
             case R.id.ll_user_code:
                 if (!SharedPreferencesUtils.getUserIsReal(mContext)) {
                     ToastUtils.showToast(mContext, "请先实名认证");
@@ -206,6 +209,7 @@ public class MineSettingActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_user_real:
+                isReal = SharedPreferencesUtils.getUserIsReal(mContext);
                 if (tvUserReal.getText().toString().equals("未认证")) {
                     SkipUtils.toRealActivity(this, isReal);
                 } else {

@@ -1,6 +1,7 @@
 package com.example.shopmrt.activity;
 
 import android.os.Bundle;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -9,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 public class OrderActivityCopy extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
-    private ScrollView sv;
+    private NestedScrollView sv;
 
     private TextView tv_price, tv_yf;
     private TextView tv_coupon, tv_order_ok, tv_name, tvGoodsNumTotal, tvGoodsPriceTotal, tv_tel, tv_address, tvCoupon;
@@ -75,14 +75,13 @@ public class OrderActivityCopy extends BaseActivity implements BaseQuickAdapter.
         init();
         initData();
         getAddress();
-        OverScrollDecoratorHelper.setUpOverScroll(sv);
     }
 
     private void init() {
         setBtnBackEnable();///设置返回键可用
         setTitleTxt("确认订单");///设置标题文字
 
-        sv = (ScrollView) findViewById(R.id.sv);
+        sv = (NestedScrollView) findViewById(R.id.sv);
 
         et_msg = (EditText) findViewById(R.id.et_msg);
         tv_price = (TextView) findViewById(R.id.tv_price);

@@ -2,6 +2,7 @@ package com.example.shopmrt.adapter;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,6 +51,10 @@ public class MyMiddleSearchAdapter extends BaseQuickAdapter<MiddleCollectListRoo
                     .addOnClickListener(R.id.tv_refuse)
                     .addOnClickListener(R.id.ll_user_msg);
             ImgUtils.loaderSquare(mContext, item.getAvator(), (ImageView) helper.itemView.findViewById(R.id.iv_user_img));
+            rvOrder = helper.getView(R.id.rv_middle_order);
+            rvOrder.setLayoutManager(new LinearLayoutManager(mContext));
+            adapterOrder = new MyMiddleCollectOrderAdapter(mContext, itemClick, item.getOrderList(), ss);
+            rvOrder.setAdapter(adapterOrder);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -71,6 +71,8 @@ public class MiddleFragment extends BaseFragment {
 
         titles = new ArrayList<>();
         list = new ArrayList<>();
+        list.add(MiddleCollectFragment.newInstance("0"));
+        list.add(MiddleOutFragment.newInstance("3"));
         for (int i = 0; i < homeTabTxts.length; i++) {
             titles.add(homeTabTxts[i]);
         }

@@ -179,7 +179,7 @@ public class MineFragment extends BaseFragment {
                         break;
                     case "自营数据":
                         if (mineRoot != null && mineRoot.getData() != null) {
-                            SkipUtils.toMineAutarkyActivity(getActivity(), mineRoot.getData(), team.floatValue());
+                            SkipUtils.toMineAutarkyActivity(getActivity(), mineRoot.getData(), person.floatValue());
 
                         }
                         break;

@@ -61,6 +61,7 @@ import com.example.shopmrt.activity.MyLookImgActivity;
 import com.example.shopmrt.activity.MyWebView2;
 import com.example.shopmrt.activity.NoticeDetailActivity;
 import com.example.shopmrt.activity.OrderActivity;
+import com.example.shopmrt.activity.OrderActivityCopy;
 import com.example.shopmrt.activity.OrderAllActivity;
 import com.example.shopmrt.activity.OrderDetailActivity;
 import com.example.shopmrt.activity.OrderLogisticListActivity;
@@ -326,7 +327,7 @@ public class SkipUtils {
 
     public static void toOrderActivity(Activity activity, GoodDetailRoot.DataBean.ProductListBean bean,
                                        ArrayList<CartListRoot.DataBean> listBean, String type,String id){
-        Intent intent = new Intent(activity, OrderActivity.class);
+        Intent intent = new Intent(activity, OrderActivityCopy.class);
         intent.putExtra("bean",bean);
         intent.putExtra("listBean",listBean);
         intent.putExtra("type",type);
