@@ -29,30 +29,18 @@ import com.example.shopmrt.activity.RegisterActivity;
 import com.example.shopmrt.server.ShopServer;
 import com.example.shopmrt.utils.SharedPreferencesUtils;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 3, 4, 6, 7, 8, 9, 15 and LogRegActivity: account and session. */
 public class AccountJobsTest extends ShopTestBase {
     private static final String PHONE = "13800000004";
     private final Context app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void destroyScreens() {
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
-    }
 
     @Test
     public void logRegLeadsToLoginOrRegister() {
@@ -296,13 +284,6 @@ public class AccountJobsTest extends ShopTestBase {
         type(login, R.id.et_login_pwd, pwd);
         ((CheckBox) login.findViewById(R.id.ckb_tip)).setChecked(true);
         click(login, R.id.btn_login);
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        started.add(c);
-        waitFor(() -> true);
-        return c.get();
     }
 
     /** Starts the screen the app asked for last, which must be of the given class. */

@@ -33,26 +33,21 @@ import com.example.shopmrt.fragment.MiddleFragment;
 import com.example.shopmrt.server.ShopServer;
 import com.example.shopmrt.server.Store;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 22-27, 29, 30: cart, addresses and placing orders. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class CartJobsTest extends ShopTestBase {
     private static final String MP3 = "http://img.shop.example/fda53a8c-1695-4310-be66-f8a15e0b1273FjapdL-O5upqL0xjjiiKe3X3nAVP.mp3";
-    private final List<ActivityController<?>> started = new ArrayList<>();
     private Store store;
 
     @Before
@@ -60,13 +55,6 @@ public class CartJobsTest extends ShopTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MP3), new ShadowMediaPlayer.MediaInfo());
         loginAs("13800000004");
         store = ShopServer.store();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
     }
 
     // ---------- job 22 ----------
@@ -385,13 +373,6 @@ public class CartJobsTest extends ShopTestBase {
     }
 
     // ---------- helpers ----------
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        started.add(c);
-        idle();
-        return c.get();
-    }
 
     @SuppressWarnings("unchecked")
     private Activity start(String cls, Intent intent) {

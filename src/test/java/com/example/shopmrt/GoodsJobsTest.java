@@ -29,12 +29,9 @@ import com.example.shopmrt.server.ShopServer;
 import com.example.shopmrt.server.Store;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -50,19 +47,11 @@ import java.util.function.BooleanSupplier;
 /** Jobs 17-21: search, categories, flash sales and group deals, goods detail, spec and quantity. */
 public class GoodsJobsTest extends ShopTestBase {
     private static final String MP3 = "http://img.shop.example/fda53a8c-1695-4310-be66-f8a15e0b1273FjapdL-O5upqL0xjjiiKe3X3nAVP.mp3";
-    private final List<ActivityController<?>> started = new ArrayList<>();
     private final Store store = ShopServer.store();
 
     @Before
     public void registerMp3() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MP3), new ShadowMediaPlayer.MediaInfo());
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
     }
 
     @Test
@@ -295,15 +284,6 @@ public class GoodsJobsTest extends ShopTestBase {
     }
 
     // ---------- helpers ----------
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        Intent i = intent == null ? new Intent() : intent;
-        i.setClass(RuntimeEnvironment.getApplication(), type);
-        ActivityController<T> c = Robolectric.buildActivity(type, i).setup();
-        started.add(c);
-        waitFor(() -> true);
-        return c.get();
-    }
 
     private static Intent next(Activity from, Class<?> type) {
         Intent i = shadowOf(from).getNextStartedActivity();

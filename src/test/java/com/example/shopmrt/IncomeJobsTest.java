@@ -31,11 +31,8 @@ import com.example.shopmrt.fragment.IncomeRecordFragment;
 import com.example.shopmrt.server.ShopServer;
 import com.example.shopmrt.server.Store;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -44,14 +41,6 @@ import java.util.List;
 
 /** Jobs 46-50: income, settlement and withdrawal. */
 public class IncomeJobsTest extends ShopTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeAll() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
 
     @Test
     public void job46ApproveADownlinesSettlementRequest() {
@@ -253,12 +242,6 @@ public class IncomeJobsTest extends ShopTestBase {
     }
 
     // ---------- helpers ----------
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
 
     private <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent i = shadowOf(from).getNextStartedActivity();

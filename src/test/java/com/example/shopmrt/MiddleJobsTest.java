@@ -32,11 +32,8 @@ import com.example.shopmrt.activity.MineExamineCollectActivity;
 import com.example.shopmrt.activity.MineExamineOutActivity;
 import com.example.shopmrt.server.ShopServer;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,22 +44,7 @@ import java.util.List;
 /** Jobs 41-45 and the Middle tab: collecting (收单) and handing in (交单) orders along the upline chain. */
 public class MiddleJobsTest extends ShopTestBase {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
     /** Leaves all screens (destroyed, so their EventBus subscriptions end). */
-    @After
-    public void destroyScreens() {
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
-        started.clear();
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        started.add(c);
-        return c.get();
-    }
 
     private <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));

@@ -34,7 +34,6 @@ import com.example.shopmrt.activity.OrderShareActivity;
 import com.example.shopmrt.adapter.MyTitleFragmentAdapter;
 import com.example.shopmrt.server.ShopServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,23 +41,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 31-40: my orders, confirm/delete, search, detail, logistics, returns, exchanges, service, show-off, after-sales. */
 public class OrderJobsTest extends ShopTestBase {
     private static final String PHONE = "13800000004";
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void closeAll() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            ActivityController<?> c = started.get(i);
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-    }
 
     // ---------- 31 ----------
 
@@ -372,16 +359,6 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     // ---------- helpers ----------
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        if (intent.getComponent() == null) {
-            intent.setClass(RuntimeEnvironment.getApplication(), type);
-        }
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
-    }
 
     private HomeActivity mineTab() {
         HomeActivity home = start(HomeActivity.class, new Intent());

@@ -48,11 +48,8 @@ import com.example.shopmrt.fragment.MineTeamAllFragment;
 import com.example.shopmrt.server.ShopServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -72,14 +69,6 @@ import java.util.function.Predicate;
 public class PerformanceJobsTest extends ShopTestBase {
     private static final String TODAY = LocalDate.now().toString();
     private static final LocalDate CUR = LocalDate.now().withDayOfMonth(1), PREV = CUR.minusMonths(1);
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeAll() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
 
     /** 李核心's personal performance counts his own and his direct members' orders. */
     @Test
@@ -399,12 +388,6 @@ public class PerformanceJobsTest extends ShopTestBase {
         });
         item[0].performClick();
         return next(home, cls);
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
     }
 
     private <T extends Activity> T next(Activity from, Class<T> cls) {

@@ -26,7 +26,6 @@ import com.example.shopmrt.activity.MineSettingRealActivity;
 import com.example.shopmrt.server.ShopServer;
 import com.example.shopmrt.utils.SharedPreferencesUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,20 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
 /** Jobs 10-14: the Mine tab, avatar, nickname and gender, signature, real name. */
 public class ProfileJobsTest extends ShopTestBase {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
-    }
 
     @Test
     public void mineTabShowsProfileLevelBadgesAndServices() {

@@ -1,9 +1,12 @@
 package com.example.shopmrt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,22 +17,54 @@ import com.example.shopmrt.root.LoginRoot;
 import com.example.shopmrt.server.ShopServer;
 import com.example.shopmrt.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in server with its seed for every test, and waits for the app's server calls. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestBase {
 
+    /** The screens a test started; they are destroyed after it, so that none stays subscribed to EventBus. */
+    protected final List<ActivityController<?>> started = new ArrayList<>();
+
     @Before
     public void startServer() {
         ShopServer.start();
         ShopServer.reset();
+    }
+
+    /** Starts a screen to resumed and visible; a null intent, or one without a component, is addressed to it. */
+    public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        Intent i = intent == null ? new Intent() : intent;
+        if (i.getComponent() == null) {
+            i.setClass(RuntimeEnvironment.getApplication(), cls);
+        }
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
+        started.add(c);
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    @After
+    public void destroyScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = started.get(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        started.clear();
     }
 
     /** Runs the main looper until the condition holds: the answers come on OkHttp's threads. */
