@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -31,24 +32,39 @@ import com.example.shopmrt.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Jobs 3, 4, 6, 7, 8, 9, 15 and LogRegActivity: account and session. */
+/** Jobs 3, 4, 6, 7, 8, 9, 15 and the start (LogRegActivity with the agreement): account and session. */
 public class AccountJobsTest extends ShopTestBase {
     private static final String PHONE = "13800000004";
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void logRegLeadsToLoginOrRegister() {
-        LogRegActivity logReg = start(LogRegActivity.class, new Intent(app, LogRegActivity.class));
+    public void startShowsAgreementThenLogRegLeadsOnUnlessAUserIsSaved() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        LogRegActivity logReg = start(LogRegActivity.class, launch);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
+        assertTrue(logReg.isFinishing());
+
+        logReg = start(LogRegActivity.class, launch);
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+        agreement.findViewById(R.id.tv_yes).performClick();
+        assertFalse(agreement.isShowing());
+        assertFalse(logReg.isFinishing());
         click(logReg, R.id.btn_login);
         next(LoginActivity.class);
         click(logReg, R.id.btn_reg);
         next(RegisterActivity.class);
+
+        loginAs(PHONE);
+        assertTrue(start(LogRegActivity.class, launch).isFinishing());
+        assertEquals(HomeActivity.class.getName(), lastStarted().getComponent().getClassName());
     }
 
     @Test

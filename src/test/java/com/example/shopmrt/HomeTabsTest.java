@@ -1,10 +1,12 @@
 package com.example.shopmrt;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.example.shopmrt.activity.HomeActivity;
+import com.example.shopmrt.activity.LogRegActivity;
 import com.example.shopmrt.fragment.CartFragment;
 import com.example.shopmrt.fragment.CateFragment;
 import com.example.shopmrt.fragment.HomeFragment;
@@ -22,8 +24,11 @@ public class HomeTabsTest extends ShopTestBase {
         loginAs("13800000004");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        assertEquals(LogRegActivity.class.getName(), launch.getComponent().getClassName());
+        Robolectric.buildActivity(LogRegActivity.class, launch).setup();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         assertEquals(HomeFragment.class, shown(home));
 
         int[] tabs = {R.id.nav_cate, R.id.nav_middle, R.id.nav_cart, R.id.nav_mine, R.id.nav_home};

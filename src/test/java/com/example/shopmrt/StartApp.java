@@ -1,6 +1,7 @@
 package com.example.shopmrt;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +10,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The start: launches the manifest's launcher activity with the stand-in server and prints its screen. */
+/** The start: launches the manifest's launcher activity with the stand-in server and prints its screen and dialog. */
 public class StartApp extends ShopTestBase {
 
     @Test
@@ -28,6 +30,11 @@ public class StartApp extends ShopTestBase {
         waitFor(() -> System.currentTimeMillis() > end);
         System.out.println("== " + cls.getSimpleName());
         print(activity.getWindow().getDecorView(), "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== " + dialog.getClass().getSimpleName());
+            print(dialog.getWindow().getDecorView(), "");
+        }
     }
 
     private static void print(View view, String indent) {
