@@ -144,14 +144,31 @@ public class GoodsJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void job18_categoryWithoutSubClassesShowsEmpty() {
+    public void job18_categoryPagesAndEmptyCategory() {
         loginAs("13800000004");
         store.classes.add(JSONObject.parseObject("{\"id\":\"4\",\"name\":\"数码家电\",\"parentId\":\"\",\"icon\":\"\"}"));
+        for (int i = 3; i <= 20; i++) {
+            store.classes.add(JSONObject.parseObject("{\"id\":\"3" + i + "\",\"name\":\"厨具" + i + "\",\"parentId\":\"3\",\"icon\":\"\"}"));
+        }
         HomeActivity home = start(HomeActivity.class, null);
         home.findViewById(R.id.nav_cate).performClick();
         View cate = tab(home);
         RecyclerView menu = cate.findViewById(R.id.rl_menu);
+        RecyclerView subs = cate.findViewById(R.id.rl_detail);
+        SmartRefreshLayout srl = cate.findViewById(R.id.srl);
         waitRows(menu, R.id.tv_name, "食品饮料", "美妆个护", "家居厨具", "数码家电");
+        // 20 sub-categories: 18 on the first page, 2 more on loading more; then another category starts at its first page
+        menu.getChildAt(2).performClick();
+        waitFor(() -> subs.getAdapter().getItemCount() == 18);
+        assertTrue(srl.autoLoadMore());
+        waitFor(() -> subs.getAdapter().getItemCount() == 20);
+        assertFalse(srl.isLoading());
+        menu.getChildAt(0).performClick();
+        waitRows(subs, R.id.tv_name, "休闲零食", "茶饮冲调");
+        assertTrue(srl.autoRefresh());
+        waitFor(() -> !srl.isRefreshing());
+        waitRows(subs, R.id.tv_name, "休闲零食", "茶饮冲调");
+
         menu.getChildAt(3).performClick();
         waitFor(() -> cate.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         assertEquals("该分类下还没有商品", text(cate, R.id.tv_empty));
@@ -162,6 +179,7 @@ public class GoodsJobsTest extends ShopTestBase {
         loginAs("13800000004");
         store.goods("105").put("spikeEnd", inSeconds(120));
         HomeActivity home = start(HomeActivity.class, null);
+        assertEquals("今日秒杀", ((TextView) ((ViewGroup) tab(home).findViewById(R.id.ll_good_team)).getChildAt(0)).getText().toString());
         tab(home).findViewById(R.id.ll_good_team).performClick();
         HomeSaleActivity sale = start(HomeSaleActivity.class, next(home, HomeSaleActivity.class));
         List<Fragment> pages = sale.getSupportFragmentManager().getFragments();

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -276,11 +277,12 @@ public class HomeJobsTest extends ShopTestBase {
         home.pause().stop().destroy();
     }
 
-    /** Job 63: Home 官方素材 → posts from the store (copy text), an image full screen, long-press → saved. */
+    /** Job 63: Home 官方素材 → posts from the store (copy, share, save text and images), an image full screen, long-press → saved. */
     @Test
     public void browseOfficialMaterialsAndSaveImage() {
         JSONObject post = ShopServer.store().officials.get(0);
         HomeActivity a = startHome();
+        assertEquals("官方素材", ((TextView) ((ViewGroup) a.findViewById(R.id.ll_good_spike)).getChildAt(0)).getText().toString());
         a.findViewById(R.id.ll_good_spike).performClick();
         Activity off = start(next(a));
         assertEquals("官方素材", text(off.getWindow().getDecorView(), R.id.tv_title));
@@ -291,6 +293,19 @@ public class HomeJobsTest extends ShopTestBase {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = (ClipboardManager) off.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(post.getString("content"), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        rl.getChildAt(0).findViewById(R.id.tv_share).performClick();
+        Intent chooser = next(off);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Arrays.asList(Intent.ACTION_SEND, "text/plain", post.getString("content")),
+                Arrays.asList(share.getAction(), share.getType(), share.getStringExtra(Intent.EXTRA_TEXT)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        rl.getChildAt(0).findViewById(R.id.tv_save).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_yes).performClick();
+        waitForToast("图片已保存至：/shopmrt/文件夹下");
+        File dir = new File(Environment.getExternalStorageDirectory(), "shopmrt");
+        assertEquals(2, dir.listFiles().length);
+        ShadowToast.reset();
 
         RecyclerView imgs = rl.getChildAt(0).findViewById(R.id.rl_img);
         assertEquals(2, imgs.getChildCount());
@@ -302,15 +317,14 @@ public class HomeJobsTest extends ShopTestBase {
         ViewPager vp = viewer.findViewById(R.id.vp);
         assertEquals(1, vp.getCurrentItem());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View photo = vp.getChildAt(0);
         PopupWindow pop = longPress(photo);
         assertEquals("保存图片到手机？", text(pop.getContentView(), R.id.tv_delete));
         pop.getContentView().findViewById(R.id.tv_yes).performClick();
         assertFalse(pop.isShowing());
         waitForToast("图片已保存至：/shopmrt/文件夹下");
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "shopmrt").listFiles();
-        assertEquals(1, saved.length);
+        File[] saved = dir.listFiles();
+        assertEquals(3, saved.length);
         assertTrue(saved[0].length() > 0);
         photo.performClick();   // a tap closes the viewer
         assertTrue(viewer.isFinishing());

@@ -2,6 +2,7 @@ package com.example.shopmrt.activity;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.example.shopmrt.R;
 import com.example.shopmrt.adapter.MyOfficialImgAdapter;
 import com.example.shopmrt.adapter.MyOfficialListAdapter;
 import com.example.shopmrt.base.BaseActivity;
+import com.example.shopmrt.popup.PopupSaveImg;
 import com.example.shopmrt.root.OfficialListRoot;
 import com.example.shopmrt.utils.HttpUtil;
 import com.example.shopmrt.utils.SkipUtils;
@@ -55,6 +57,13 @@ public class HomeOfficialActivity extends BaseActivity implements MyOfficialImgA
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     clipboard.setPrimaryClip(ClipData.newPlainText("text", data.get(position).getContent()));
                     ToastUtils.showToast(mContext, "复制成功");
+                } else if (view.getId() == R.id.tv_save) {
+                    new PopupSaveImg(HomeOfficialActivity.this, R.layout.activity_home_official, data.get(position).getImages().split(",")).onStart();
+                } else if (view.getId() == R.id.tv_share) {
+                    Intent share = new Intent(Intent.ACTION_SEND);
+                    share.setType("text/plain");
+                    share.putExtra(Intent.EXTRA_TEXT, data.get(position).getContent());
+                    startActivity(Intent.createChooser(share, "分享到"));
                 }
             }
         });

@@ -193,6 +193,7 @@ public class CateFragment extends BaseFragment {
 
             //2.right recycleview的数据匹配
             data.clear();
+            pageNumber = 1;
             rl2Adapter.notifyDataSetChanged();
 
             //3.如果左侧没有数据，则显示空视图，否则获取右侧数据
@@ -288,6 +289,8 @@ public class CateFragment extends BaseFragment {
                 data.addAll(classBigListRoot.getData().getList());
                 rl2Adapter.notifyDataSetChanged();
                 srl.setEnableLoadMore(classBigListRoot.getData().isHasNextPage());
+                srl.finishRefresh(true);
+                srl.finishLoadMore(true);
                 tv_empty.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
                 break;
             case "GetOrderTip":

@@ -26,20 +26,20 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 长按图片保存到手机
+ * 长按图片（或一条素材的全部图片）保存到手机
  */
 public class PopupSaveImg implements View.OnClickListener {
     private BaseActivity context;
     private int rootView;
-    private String url;
+    private String[] urls;
     private PopupWindow popupWindow;
     private TextView tv_yes;
     private TextView tv_no;
 
-    public PopupSaveImg(BaseActivity context, int rootView, String url) {
+    public PopupSaveImg(BaseActivity context, int rootView, String... urls) {
         this.context = context;
         this.rootView = rootView;
-        this.url = url;
+        this.urls = urls;
 
         View view = View.inflate(context, R.layout.item_pop_delete, null);
         tv_yes = view.findViewById(R.id.tv_yes);
@@ -100,23 +100,25 @@ public class PopupSaveImg implements View.OnClickListener {
             public void run() {
                 String msg;
                 try {
-                    Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-                    byte[] bytes = response.body().bytes();
-                    response.close();
-                    Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    if (bmp == null) {
-                        throw new Exception("图片解析失败");
+                    for (int i = 0; i < urls.length; i++) {
+                        Response response = new OkHttpClient().newCall(new Request.Builder().url(urls[i]).build()).execute();
+                        byte[] bytes = response.body().bytes();
+                        response.close();
+                        Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                        if (bmp == null) {
+                            throw new Exception("图片解析失败");
+                        }
+                        File dir = new File(Environment.getExternalStorageDirectory() + "/shopmrt/");
+                        if (!dir.exists()) {
+                            dir.mkdirs();
+                        }
+                        File pic = new File(dir, System.currentTimeMillis() + "_" + i + ".png");
+                        FileOutputStream fos = new FileOutputStream(pic);
+                        bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.close();
+                        //保存图片后发送广播通知更新数据库
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(pic)));
                     }
-                    File dir = new File(Environment.getExternalStorageDirectory() + "/shopmrt/");
-                    if (!dir.exists()) {
-                        dir.mkdirs();
-                    }
-                    File pic = new File(dir, System.currentTimeMillis() + ".png");
-                    FileOutputStream fos = new FileOutputStream(pic);
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.close();
-                    //保存图片后发送广播通知更新数据库
-                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(pic)));
                     msg = "图片已保存至：/shopmrt/文件夹下";
                 } catch (Exception e) {
                     e.printStackTrace();
