@@ -18,7 +18,7 @@ import java.util.function.Function;
 class ShopApi extends Api {
     private static final String[] ORDER_ROW = {"id", "tableName", "status", "name", "spec", "total", "price_f",
             "all_price_f", "order_sn", "insurance", "post_insurance", "post_fee", "imgurl", "create_at", "part_back",
-            "packBackNumber"};
+            "packBackNumber", "kefu"};
     private static final String[] ADDRESS = {"id", "province", "city", "county", "town", "address", "postCode",
             "fullName", "phone", "defaultValue", "userId", "opAt"};
 
@@ -113,12 +113,13 @@ class ShopApi extends Api {
         // 订单
         r.put("order/addCartOrder", this::addCartOrder);
         r.put("order/addOrder", this::addOrder);
+        // 支付替身：不接真实支付，一律答未支付
         r.put("order/pay", req -> {
             JSONObject o = order(str(req, "orderId"));
             if (!o.getString("userId").equals(users.me(req).getString("id"))) {
                 throw new Fail("订单不存在");
             }
-            return ok("支付成功", null);
+            throw new Fail("暂不支持在线支付");
         });
         r.put("order/newOrder", req -> ok(newOrder()));
         r.put("order/getOrderList", this::orderList);

@@ -85,6 +85,18 @@ public class CartJobsTest extends ShopTestBase {
         JSONObject line = cartOf("1012");
         assertEquals("202", line.getString("addressId"));
         assertEquals(2, line.getIntValue("num"));
+
+        // a second detail screen adds its own good; the first one's stays as it was
+        ShopDetailActivity second = detail("103");
+        second.findViewById(R.id.tv_add_cart).performClick();
+        popup().findViewById(R.id.tv_pop_color_ok).performClick();
+        ShopAreaActivity area2 = start(ShopAreaActivity.class, shadowOf(second).getNextStartedActivity());
+        RecyclerView rl2 = area2.findViewById(R.id.rl);
+        waitFor(() -> rl2.getChildCount() == 2);
+        row(rl2, 1).performClick();
+        waitFor(() -> cartOf("1031") != null);
+        settle();
+        assertEquals(2, cartOf("1012").getIntValue("num"));
     }
 
     // ---------- job 23 ----------
@@ -260,6 +272,18 @@ public class CartJobsTest extends ShopTestBase {
         View v = order.getWindow().getDecorView();
         waitFor(() -> text(v, R.id.tv_name).equals("收货人:  王小二"));
         assertEquals("¥258.00", total(v, R.id.tv_order_ok));
+        View good = row((RecyclerView) order.findViewById(R.id.rl), 0);
+        assertEquals("X2", text(good, R.id.tv_num));
+        assertEquals(store.goods("103").getString("name"), text(good, R.id.tv_title));
+        // changing the address here adds nothing to the cart from the detail screen below
+        int carts = store.carts.size();
+        order.findViewById(R.id.ll_dz).performClick();
+        ShopAreaActivity area = start(ShopAreaActivity.class, shadowOf(order).getNextStartedActivity());
+        RecyclerView rl = area.findViewById(R.id.rl);
+        waitFor(() -> rl.getChildCount() == 2);
+        row(rl, 0).performClick();
+        settle();
+        assertEquals(carts, store.carts.size());
         ((EditText) order.findViewById(R.id.et_msg)).setText("下午送");
         int before = store.orders.size();
         order.findViewById(R.id.tv_order_ok).performClick();
@@ -416,6 +440,12 @@ public class CartJobsTest extends ShopTestBase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Gives a request that should not have been sent the time to land. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static View row(RecyclerView rl, int i) {

@@ -106,7 +106,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals(8, pan.getIntValue("status"));
 
         ViewPager vp = all.findViewById(R.id.vp);
-        vp.setCurrentItem(4);
+        vp.setCurrentItem(4, false);   // without smooth scrolling, which only ends on drawing: pages two away drop their views
         View done = page(all, 4);
         waitFor(() -> find(done, pan.getString("name")) != null);
         View row = row(done, pan.getString("name"));
@@ -117,6 +117,8 @@ public class OrderJobsTest extends ShopTestBase {
         waitForToast("删除成功");
         waitFor(() -> find(done, pan.getString("name")) == null);
         assertTrue(pan.getBooleanValue("deleted"));
+        vp.setCurrentItem(2, false);   // 待收货's page view is made again
+        assertEquals(page, page(all, 2));
 
         started.remove(started.size() - 1).pause().stop().destroy();
         homeCtl.restart().start().resume();
@@ -352,6 +354,14 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("换货中", text(row, R.id.tv_order_status));
         assertEquals("联系客服", text(row, R.id.tv_btn2));
         assertEquals(1, countRows(rl));
+        row.findViewById(R.id.tv_btn2).performClick();
+        Intent chat = next(list);
+        assertEquals(Intent.ACTION_SEND, chat.getAction());
+        assertEquals("shopmrt_kefu", chat.getStringExtra("queue"));
+        String info = chat.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(info, info.contains("订单号:" + pan.getString("order_sn")));
+        assertTrue(info, info.contains("下单时间:" + pan.getString("create_at")));
+        assertTrue(info, info.contains("商品名称:" + pan.getString("name")));
         row.findViewById(R.id.tv_btn5).performClick();
         Intent detail = next(list);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());

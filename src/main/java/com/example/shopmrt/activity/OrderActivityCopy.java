@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.shopmrt.R;
-import com.example.shopmrt.adapter.MyRlOrderAdapter;
+import com.example.shopmrt.adapter.MyRlOrderAdapterCopy;
 import com.example.shopmrt.base.BaseActivity;
 import com.example.shopmrt.root.AddressRoot;
 import com.example.shopmrt.root.GoodDetailRoot;
@@ -45,7 +45,7 @@ public class OrderActivityCopy extends BaseActivity implements BaseQuickAdapter.
     private TextView tv_price, tv_yf;
     private TextView tv_coupon, tv_order_ok, tv_name, tvGoodsNumTotal, tvGoodsPriceTotal, tv_tel, tv_address, tvCoupon;
     private RecyclerView rl;
-    private MyRlOrderAdapter adapter;
+    private MyRlOrderAdapterCopy adapter;
 
     private String total;
 
@@ -124,6 +124,8 @@ public class OrderActivityCopy extends BaseActivity implements BaseQuickAdapter.
         Log.e("orderDetail", "spikeId---------" + spikeId);
 
         data = new ArrayList<>();
+        adapter = new MyRlOrderAdapterCopy(mContext, data);
+        adapter.bindToRecyclerView(rl);
         if (bean == null) {
             isCart = true;
             getIntent().getParcelableArrayListExtra("listBean");

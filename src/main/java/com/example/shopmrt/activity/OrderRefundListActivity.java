@@ -82,6 +82,10 @@ public class OrderRefundListActivity extends BaseActivity implements MyRlOrderRe
 
     @Override
     public void onItemClickListener(int id, int position, OrderListRoot.DataBean.DataListBean.ListBean item, String type) {
+        if (type.equals("btn2")) {
+            lianxikefu(item.getKefu(), item.getOrder_sn(), item.getCreate_at(), "售后", item.getName(), "");
+            return;
+        }
         SkipUtils.toOrderDetailActivity(this, item.getId(), item.getTableName());
     }
 

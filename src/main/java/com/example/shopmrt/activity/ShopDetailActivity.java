@@ -118,6 +118,7 @@ public class ShopDetailActivity extends BaseActivity implements PopupWindow.OnDi
     private CountDownView countdownView;
     private boolean isEnd;
     private int position;
+    private boolean isCartArea;//本页为加入购物车打开了地址选择
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -332,6 +333,7 @@ public class ShopDetailActivity extends BaseActivity implements PopupWindow.OnDi
                 setProduct();
                 if (!TextUtils.isEmpty(type) && type.equals("1")) {
                     Log.e("tv_pop_color_ok", "if----------------");
+                    isCartArea = true;
                     SkipUtils.toShopAreaActivity(this, true);
                     return;
                 }
@@ -554,6 +556,12 @@ public class ShopDetailActivity extends BaseActivity implements PopupWindow.OnDi
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        isCartArea = false;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         timer.cancel();
@@ -573,8 +581,11 @@ public class ShopDetailActivity extends BaseActivity implements PopupWindow.OnDi
     public void event(EventMsg msg) {
         switch (msg.getFlag()) {
             case "area":
-                aBean = (AddressRoot.DataBean) msg.getO();
-                addCart();
+                if (isCartArea) {
+                    isCartArea = false;
+                    aBean = (AddressRoot.DataBean) msg.getO();
+                    addCart();
+                }
                 break;
         }
     }

@@ -68,7 +68,9 @@ public class OrderFragment extends BaseLazyFragment implements MyRlOrderAllAdapt
             ss = getArguments().getString("ss");
             llOrderMsg.setVisibility(ss.equals("1") ? View.VISIBLE : View.GONE);
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         isPrepared = true;
         lazyLoad();
         return view;

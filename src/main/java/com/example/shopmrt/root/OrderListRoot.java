@@ -28,9 +28,11 @@ public class OrderListRoot {
 
             public static class ListBean {
                 private String all_price_f;
+                private String create_at;
                 private String id;
                 private String imgurl;
                 private int insurance;
+                private String kefu;
                 private String name;
                 private String order_sn;
                 private String post_fee;
@@ -43,12 +45,16 @@ public class OrderListRoot {
 
                 public String getAll_price_f() { return all_price_f; }
                 public void setAll_price_f(String all_price_f) { this.all_price_f = all_price_f; }
+                public String getCreate_at() { return create_at; }
+                public void setCreate_at(String create_at) { this.create_at = create_at; }
                 public String getId() { return id; }
                 public void setId(String id) { this.id = id; }
                 public String getImgurl() { return imgurl; }
                 public void setImgurl(String imgurl) { this.imgurl = imgurl; }
                 public int getInsurance() { return insurance; }
                 public void setInsurance(int insurance) { this.insurance = insurance; }
+                public String getKefu() { return kefu; }
+                public void setKefu(String kefu) { this.kefu = kefu; }
                 public String getName() { return name; }
                 public void setName(String name) { this.name = name; }
                 public String getOrder_sn() { return order_sn; }
