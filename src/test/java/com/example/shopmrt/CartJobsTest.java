@@ -442,12 +442,6 @@ public class CartJobsTest extends ShopTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Gives a request that should not have been sent the time to land. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     private static View row(RecyclerView rl, int i) {
         idle();
         return rl.getLayoutManager().findViewByPosition(i);

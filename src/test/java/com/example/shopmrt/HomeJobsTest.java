@@ -60,9 +60,7 @@ public class HomeJobsTest extends ShopTestBase {
 
     private HomeActivity startHome() {
         loginAs("13800000004");
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        home = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
         return home.get();
     }
 

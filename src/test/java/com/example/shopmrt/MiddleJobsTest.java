@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -340,9 +342,7 @@ public class MiddleJobsTest extends ShopTestBase {
     @Test
     public void middleTabShowsCollectAndOutLists() {
         loginAs("13800000003");
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        HomeActivity home = start(HomeActivity.class, launch);
+        HomeActivity home = start(HomeActivity.class, null);
         waitFor(() -> home.findViewById(R.id.tv_examine_num).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.nav_middle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -358,8 +358,24 @@ public class MiddleJobsTest extends ShopTestBase {
         home.findViewById(R.id.iv_search).performClick();
         assertNotNull(follow(home, MiddleSearchActivity.class));
 
+        // the tab left for Mine → 收单: agreeing on 赵小美 (her order back in 李核心's queue, newest) leaves the tab's first row, 王小二, alone
+        JSONObject wang = order("4", 0);
+        JSONObject zhao = order("5", 1);
+        zhao.put("status", 0);
+        zhao.put("create_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        zhao.getJSONArray("userList").getJSONObject(0).put("state", 0);
+        home.findViewById(R.id.nav_mine).performClick();
+        MineExamineCollectActivity a = start(MineExamineCollectActivity.class);
+        View group = shownRow(page(a.findViewById(R.id.vp), 0).findViewById(R.id.rl_collect_list), 1);
+        assertEquals("赵小美", text(group, R.id.tv_user_nick));
+        group.findViewById(R.id.tv_agree).performClick();
+        confirm("您确定已经收到现金转款了吗？");
+        settle();
+        assertEquals(1, zhao.getIntValue("status"));
+        assertEquals(0, wang.getIntValue("status"));
+
         loginAs("13800000004");   // no downline: nothing to collect or hand in
-        HomeActivity buyer = start(HomeActivity.class, launch);
+        HomeActivity buyer = start(HomeActivity.class, null);
         waitFor(() -> true);
         assertFalse(buyer.findViewById(R.id.tv_examine_num).getVisibility() == View.VISIBLE);
     }

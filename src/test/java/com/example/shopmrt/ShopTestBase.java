@@ -86,6 +86,12 @@ public abstract class ShopTestBase {
         }
     }
 
+    /** Gives a request that should not have been sent the time to land. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     public static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
