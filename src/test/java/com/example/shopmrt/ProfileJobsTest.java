@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
+import android.os.ParcelFileDescriptor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -101,8 +101,10 @@ public class ProfileJobsTest extends ShopTestBase {
         grantPictures();
         setting.findViewById(R.id.ll_user_img).performClick();
         File png = picture();
-        // a picker hands back a content: Uri, read through the ContentResolver (here the app's own FileProvider)
-        Uri picked = FileProvider.getUriForFile(setting, "com.mrt.shop.fileprovider", png);
+        // a picker hands back a content: Uri; its provider opens the picture as a file descriptor
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(setting.getContentResolver()).registerInputStream(picked,
+                new ParcelFileDescriptor.AutoCloseInputStream(ParcelFileDescriptor.open(png, ParcelFileDescriptor.MODE_READ_ONLY)));
         shadowOf(setting).receiveResult(picker(setting), Activity.RESULT_OK, new Intent().setData(picked));
 
         JSONObject user = ShopServer.store().user("4");
@@ -295,9 +297,7 @@ public class ProfileJobsTest extends ShopTestBase {
 
     /** A real PNG of noise, over Luban's 100 KB limit. */
     private static File picture() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
-        assertTrue(dir.mkdirs() || dir.isDirectory());
-        File f = File.createTempFile("pick", ".png", dir);
+        File f = File.createTempFile("pick", ".png", RuntimeEnvironment.getApplication().getCacheDir());
         Random random = new Random(7);
         try (FileOutputStream out = new FileOutputStream(f)) {
             int[] pixels = new int[300 * 300];
