@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -274,19 +272,6 @@ public class IncomeJobsTest extends ShopTestBase {
         MineIncomeActivity income = next(home, MineIncomeActivity.class);
         waitFor(() -> income.<ViewPager>findViewById(R.id.vp).getAdapter().getCount() == 3);
         return income;
-    }
-
-    private static <F extends Fragment> F page(FragmentActivity a, Class<F> cls) {
-        Object[] f = new Object[1];
-        waitFor(() -> {
-            for (Fragment x : a.getSupportFragmentManager().getFragments()) {
-                if (cls.isInstance(x) && x.getView() != null) {
-                    f[0] = x;
-                }
-            }
-            return f[0] != null;
-        });
-        return cls.cast(f[0]);
     }
 
     /** Waits until the list shows n rows, and returns them. */

@@ -19,12 +19,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import com.alibaba.fastjson.JSONObject;
@@ -432,29 +429,6 @@ public class PerformanceJobsTest extends ShopTestBase {
         w.get(1).setValue(day.getMonthValue());
         w.get(2).setValue(day.getDayOfMonth());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    private static void wheels(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) {
-            out.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                wheels(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static <F extends Fragment> F page(FragmentActivity a, Class<F> cls) {
-        Object[] f = new Object[1];
-        waitFor(() -> {
-            for (Fragment x : a.getSupportFragmentManager().getFragments()) {
-                if (cls.isInstance(x) && x.getView() != null) {
-                    f[0] = x;
-                }
-            }
-            return f[0] != null;
-        });
-        return cls.cast(f[0]);
     }
 
     private static List<View> rows(View root, int listId, int n) {

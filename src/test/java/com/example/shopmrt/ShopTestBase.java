@@ -8,7 +8,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -98,6 +102,31 @@ public abstract class ShopTestBase {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The shown page of this class among the screen's fragments, once it has its view. */
+    public static <F extends Fragment> F page(FragmentActivity a, Class<F> cls) {
+        Object[] f = new Object[1];
+        waitFor(() -> {
+            for (Fragment x : a.getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(x) && x.getView() != null) {
+                    f[0] = x;
+                }
+            }
+            return f[0] != null;
+        });
+        return cls.cast(f[0]);
+    }
+
+    /** Collects the number wheels of a picker dialog, in order. */
+    public static void wheels(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) {
+            out.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                wheels(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     /** The state LoginActivity leaves after logging in: the user of that phone, with its current token. */
