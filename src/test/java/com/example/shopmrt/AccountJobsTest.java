@@ -58,11 +58,14 @@ public class AccountJobsTest extends ShopTestBase {
         assertFalse(agreement.isShowing());
         assertFalse(logReg.isFinishing());
         click(logReg, R.id.btn_login);
-        next(LoginActivity.class);
+        LoginActivity login = next(LoginActivity.class);
         click(logReg, R.id.btn_reg);
         next(RegisterActivity.class);
+        assertFalse(logReg.isFinishing());
 
-        loginAs(PHONE);
+        logIn(login, PHONE, "123456");
+        waitForToast("登录成功");
+        assertTrue(logReg.isFinishing());
         assertTrue(start(LogRegActivity.class, launch).isFinishing());
         assertEquals(HomeActivity.class.getName(), lastStarted().getComponent().getClassName());
     }

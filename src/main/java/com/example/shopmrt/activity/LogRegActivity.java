@@ -10,6 +10,9 @@ import com.example.shopmrt.popup.AgreementDialog;
 import com.example.shopmrt.utils.SharedPreferencesUtils;
 import com.example.shopmrt.utils.SkipUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * 登录/注册 选择
  */
@@ -24,6 +27,7 @@ public class LogRegActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_log_reg);
+        EventBus.getDefault().register(this);
         setBtnBackEnable();
         setTitleTxt("登录注册");
         findViewById(R.id.btn_login).setOnClickListener(this);
@@ -47,5 +51,20 @@ public class LogRegActivity extends BaseActivity {
                 SkipUtils.toRegisterActivity(this);
                 break;
         }
+    }
+
+    @Subscribe
+    public void event(String message) {
+        switch (message) {
+            case "loginSuccess":
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }
