@@ -347,13 +347,21 @@ public class MiddleJobsTest extends ShopTestBase {
         home.findViewById(R.id.iv_search).performClick();
         assertNotNull(follow(home, MiddleSearchActivity.class));
 
-        // the tab left for Mine → 收单: agreeing on 赵小美 (her order back in 李核心's queue, newest) leaves the tab's first row, 王小二, alone
+        // Mine and back: both pages are shown again with their rows
+        home.findViewById(R.id.nav_mine).performClick();
+        home.findViewById(R.id.nav_middle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("王小二", text(shownRow(page(vp, 0).findViewById(R.id.rl_collect_list), 1), R.id.tv_user_nick));
+        assertEquals("赵小美", text(shownRow(page(vp, 1).findViewById(R.id.rl_collect_list), 1), R.id.tv_user_nick));
+
+        // the tab left for Mine → 收单 (Home paused below it): agreeing on 赵小美 (her order back in 李核心's queue, newest) leaves the tab's first row, 王小二, alone
         JSONObject wang = order("4", 0);
         JSONObject zhao = order("5", 1);
         zhao.put("status", 0);
         zhao.put("create_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         zhao.getJSONArray("userList").getJSONObject(0).put("state", 0);
         home.findViewById(R.id.nav_mine).performClick();
+        started.stream().filter(c -> c.get() == home).findFirst().get().pause().stop();
         MineExamineCollectActivity a = start(MineExamineCollectActivity.class);
         View group = shownRow(page(a.findViewById(R.id.vp), 0).findViewById(R.id.rl_collect_list), 1);
         assertEquals("赵小美", text(group, R.id.tv_user_nick));

@@ -256,10 +256,10 @@ public class MiddleCollectFragment extends BaseLazyFragment implements MyMiddleC
                 initData();
                 break;
             case "collectRefuseUser":
-                if (ss.equals("0")) operate(1, refuse);
+                if (ss.equals("0") && isResumed()) operate(1, refuse);
                 break;
             case "collectAgreeUser":
-                if (ss.equals("0")) operate(0, agree);
+                if (ss.equals("0") && isResumed()) operate(0, agree);
                 break;
         }
     }

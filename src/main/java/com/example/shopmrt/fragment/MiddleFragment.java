@@ -77,7 +77,7 @@ public class MiddleFragment extends BaseFragment {
             titles.add(homeTabTxts[i]);
         }
 
-        titleAdapter = new MyTitleFragmentAdapter(getChildFragmentManager(), list, titles);
+        titleAdapter = new MyTitleFragmentAdapter(getActivity().getSupportFragmentManager(), list, titles);
         vp.setAdapter(titleAdapter);
         vp.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(vp));
