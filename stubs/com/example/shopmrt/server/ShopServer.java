@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -29,6 +30,7 @@ import java.security.Security;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -45,6 +47,8 @@ public final class ShopServer {
 
     private static final Store STORE = new Store();
     private static final Map<String, Function<JSONObject, JSONObject>> ROUTES = new HashMap<>();
+    /** 每个接口最近一次请求是否经 https 到来（测试查传输方式用）。 */
+    private static final Map<String, Boolean> SECURE = new ConcurrentHashMap<>();
     private static HttpServer http;
     private static HttpServer https;
 
@@ -110,6 +114,12 @@ public final class ShopServer {
     public static void reset() {
         File seed = new File(System.getProperty("shop.server.dir", SERVER_DIR), "seed.json");
         STORE.load(seed);
+        SECURE.clear();
+    }
+
+    /** 该接口（如 member/user/login）最近一次请求是否走 https；没收到过请求为 false。 */
+    public static boolean secure(String route) {
+        return Boolean.TRUE.equals(SECURE.get(route));
     }
 
     /**
@@ -153,7 +163,9 @@ public final class ShopServer {
             String path = ex.getRequestURI().getPath();
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/api/") || path.equals("/user/alarm")) {
-                JSONObject reply = call(path.startsWith("/api/") ? path.substring(5) : path.substring(1), ex, body);
+                String route = path.startsWith("/api/") ? path.substring(5) : path.substring(1);
+                SECURE.put(route, ex instanceof HttpsExchange);
+                JSONObject reply = call(route, ex, body);
                 String json = JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue,
                         SerializerFeature.DisableCircularReferenceDetect);
                 send(ex, 200, "application/json;charset=utf-8", guard(json).getBytes(StandardCharsets.UTF_8));
