@@ -33,11 +33,13 @@ import com.example.shopmrt.activity.OrderSearchListActivity;
 import com.example.shopmrt.activity.OrderShareActivity;
 import com.example.shopmrt.adapter.MyTitleFragmentAdapter;
 import com.example.shopmrt.server.ShopServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -84,6 +86,7 @@ public class OrderJobsTest extends ShopTestBase {
     // ---------- 32 ----------
 
     @Test
+    @Config(qualifiers = "h2000dp")   // tall enough to show three orders
     public void confirmReceiptAndDeleteFinishedOrderThenListsAndMineBadgesFollow() {
         loginAs(PHONE);
         ActivityController<HomeActivity> homeCtl = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -109,6 +112,9 @@ public class OrderJobsTest extends ShopTestBase {
         vp.setCurrentItem(4, false);   // without smooth scrolling, which only ends on drawing: pages two away drop their views
         View done = page(all, 4);
         waitFor(() -> find(done, pan.getString("name")) != null);
+        // three finished orders, two a page: with the second page loaded, the reload after deleting starts at the first
+        assertTrue(((SmartRefreshLayout) done.findViewById(R.id.srl_collect_list)).autoLoadMore());
+        waitFor(() -> countRows(done) == 3);
         View row = row(done, pan.getString("name"));
         assertEquals("已完成", text(row, R.id.tv_order_status));
         row.findViewById(R.id.tv_btn1).performClick();
@@ -116,6 +122,7 @@ public class OrderJobsTest extends ShopTestBase {
         popup(R.id.tv_yes);
         waitForToast("删除成功");
         waitFor(() -> find(done, pan.getString("name")) == null);
+        assertEquals(2, countRows(done));
         assertTrue(pan.getBooleanValue("deleted"));
         vp.setCurrentItem(2, false);   // 待收货's page view is made again
         assertEquals(page, page(all, 2));

@@ -201,6 +201,7 @@ public class OrderFragment extends BaseLazyFragment implements MyRlOrderAllAdapt
     }
 
     public void refreshAllOrder() {
+        pageNumber = 1;
         getData();
         getOrderMsg();
     }
