@@ -163,6 +163,10 @@ public class GoodsJobsTest extends ShopTestBase {
         assertTrue(srl.autoLoadMore());
         waitFor(() -> subs.getAdapter().getItemCount() == 20);
         assertFalse(srl.isLoading());
+        // a refresh empties the list at once: scrolling it before the answer meets no row that is gone
+        assertTrue(srl.autoRefresh());
+        subs.scrollBy(0, 3000);
+        waitFor(() -> subs.getAdapter().getItemCount() == 18);
         menu.getChildAt(0).performClick();
         waitRows(subs, R.id.tv_name, "休闲零食", "茶饮冲调");
         assertTrue(srl.autoRefresh());

@@ -51,7 +51,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Jobs 16, 57-63: home page, notices, articles, videos, FAQ, suggestions, customer service, official materials. */
 public class HomeJobsTest extends ShopTestBase {
@@ -89,6 +91,7 @@ public class HomeJobsTest extends ShopTestBase {
             g.put("numSale", 1);
             store.goods.add(g);
         }
+        Set<Thread> timers = timers();
         HomeActivity a = startHome();
         RecyclerView rl = a.findViewById(R.id.rl_recommend);
         MarqueeView marquee = a.findViewById(R.id.marqueeView);
@@ -99,6 +102,8 @@ public class HomeJobsTest extends ShopTestBase {
         assertEquals("推荐好物6", names.get(9));
         assertEquals(store.notices.get(0).getString("title"), ((TextView) marquee.getChildAt(0)).getText().toString());
         assertEquals(store.slides.size(), pager.getAdapter().getCount());
+        assertTrue(ShopServer.secure("cms/slide/list"));
+        assertTrue(ShopServer.secure("goods/recommend"));
 
         SmartRefreshLayout srl = a.findViewById(R.id.srl);
         assertTrue(srl.autoLoadMore());
@@ -126,7 +131,29 @@ public class HomeJobsTest extends ShopTestBase {
         assertTrue(text(tip, R.id.tv_order_time).endsWith("下单"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, tip.getVisibility());
+        // another tab and back: the ticker starts again; once the screen is gone, none of its tabs' timers runs on
+        a.findViewById(R.id.nav_cate).performClick();
+        a.findViewById(R.id.nav_home).performClick();
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
         home.pause().stop().destroy();
+        waitFor(() -> timers.containsAll(timers()));
+    }
+
+    /** An empty banner list leaves the banner empty, with no error shown. */
+    @Test
+    public void homePageWithoutBanners() {
+        ShopServer.store().slides.clear();
+        BannerViewPager pager = startHome().findViewById(R.id.loop_viewpager);
+        waitFor(() -> pager.getAdapter() != null || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pager.getAdapter().getCount());
+        home.pause().stop().destroy();
+    }
+
+    private static Set<Thread> timers() {
+        Set<Thread> out = new HashSet<>(Thread.getAllStackTraces().keySet());
+        out.removeIf(t -> !t.getName().startsWith("Timer-"));
+        return out;
     }
 
     /** Job 57: Home 系统公告 → notice list (newest first, from the store) → a notice's detail. */

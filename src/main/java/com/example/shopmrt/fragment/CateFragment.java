@@ -77,8 +77,14 @@ public class CateFragment extends BaseFragment {
         if (v == null) {
             v = View.inflate(getActivity(), R.layout.fragment_cate, null);
             init(v);
-            timer.schedule(task, 5000, 30000);
         }
+        //下单提示的定时器随视图开关：视图销毁时取消，再建视图时重开（TimerTask 只能安排一次，每次包一个新的）
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            public void run() {
+                task.run();
+            }
+        }, 5000, 30000);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         llRootTop.setPadding(0, (int) getStatusBarHeight(), 0, 0);
         llRootTop.setLayoutParams(layoutParams);
@@ -143,6 +149,7 @@ public class CateFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 data.clear();
+                rl2Adapter.notifyDataSetChanged();
                 pageNumber = 1;
                 getData();
             }
@@ -217,7 +224,7 @@ public class CateFragment extends BaseFragment {
         }
     };
 
-    private final Timer timer = new Timer();
+    private Timer timer;
 
     private void getMenu() {
         HttpUtil.loadOk(getActivity(), "http://www.shop-api.example/api/goods/class/list", "", this, "GetClassList", false);
@@ -307,6 +314,12 @@ public class CateFragment extends BaseFragment {
                 }, 3000);
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
 
     @Override

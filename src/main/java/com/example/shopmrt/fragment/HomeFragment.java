@@ -96,7 +96,7 @@ public class HomeFragment extends BaseFragment {
     private LinearLayout llAboutMore;
 
     private Toolbar toolbar;
-    private final Timer timer = new Timer();
+    private Timer timer;
     private TimerTask task;
 
     private NestedScrollView nestedScrollView;
@@ -152,9 +152,14 @@ public class HomeFragment extends BaseFragment {
 
             getNotice();
             getRecommend();
-
-            timer.schedule(task, 5000, 30000);
         }
+        //下单提示的定时器随视图开关：视图销毁时取消，再建视图时重开（TimerTask 只能安排一次，每次包一个新的）
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            public void run() {
+                task.run();
+            }
+        }, 5000, 30000);
         getBanner();
         return v;
     }
@@ -337,7 +342,7 @@ public class HomeFragment extends BaseFragment {
         map.put("token",SharedPreferencesUtils.getUserToken(mContext));
         JSONObject jsonObject = new JSONObject(map);
         String info = jsonObject.toString();
-        String url = "http://www.shop.example/api/cms/slide/list";
+        String url = "https://www.shop.example/api/cms/slide/list";
         HttpUtil.loadOk(getActivity(), url, info, this,"GetBanner", false);
     }
 
@@ -364,7 +369,7 @@ public class HomeFragment extends BaseFragment {
         map.put("pageSize","10");
         JSONObject jsonObject = new JSONObject(map);
         String info = jsonObject.toString();
-        String url = "http://www.shop.example/api/goods/recommend";
+        String url = "https://www.shop.example/api/goods/recommend";
         HttpUtil.loadOk(getActivity(), url, info, this,"GetHomeRecommend", false);
     }
 
@@ -442,7 +447,9 @@ public class HomeFragment extends BaseFragment {
                     startActivity(intent1);
                     finish();
                 } else {
-                    ImgUtils.loaderSquare(mContext,bannerRoot.getData().get(0).getLinkUrl(),ivBannerBg);
+                    if (!bannerRoot.getData().isEmpty()) {
+                        ImgUtils.loaderSquare(mContext,bannerRoot.getData().get(0).getLinkUrl(),ivBannerBg);
+                    }
 
                     zoomIndicator.removeAllViews();
                     List<LoopBean> datas = new ArrayList<>();
@@ -539,6 +546,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        timer.cancel();
     }
 
     Handler handler = new Handler(){
