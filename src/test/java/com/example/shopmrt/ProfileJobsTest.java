@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -83,6 +84,25 @@ public class ProfileJobsTest extends ShopTestBase {
                 assertEquals("1", text(tile, R.id.tv_num));
             }
         }
+    }
+
+    /** Before the profile has come (here its request fails), the tiles that need it do nothing. */
+    @Test
+    public void mineTilesThatNeedTheProfileWaitForIt() {
+        ShopServer.store().config.put("upgrade", "x");
+        loginAs("13800000003");
+        HomeActivity home = keep(Robolectric.buildActivity(HomeActivity.class).setup()).get();
+        home.findViewById(R.id.nav_mine).performClick();
+        waitForToast("服务器繁忙，请稍后重试");
+        waitFor(() -> ((RecyclerView) home.findViewById(R.id.rv_mine_service)).getChildCount() == ShopServer.store().services.size());
+        RecyclerView grid = home.findViewById(R.id.rv_mine_service);
+        List<String> needy = Arrays.asList("我的收益", "我的团队", "授权证书", "个人业绩", "团队业绩");
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (needy.contains(text(grid.getChildAt(i), R.id.tv))) {
+                grid.getChildAt(i).performClick();
+            }
+        }
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

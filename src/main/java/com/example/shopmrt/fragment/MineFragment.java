@@ -85,7 +85,9 @@ public class MineFragment extends BaseFragment {
         srl.setPadding(0, (int) getStatusBarHeight() + 10, 0, 0);
         srl.setLayoutParams(params);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return v;
     }
 
@@ -160,10 +162,14 @@ public class MineFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (dataService.get(position).getTitle()) {
                     case "我的收益":
-                        SkipUtils.toMineIncomeActivity(getActivity(), mineRoot.getData());
+                        if (mineRoot != null && mineRoot.getData() != null) {
+                            SkipUtils.toMineIncomeActivity(getActivity(), mineRoot.getData());
+                        }
                         break;
                     case "我的团队":
-                        SkipUtils.toMineTeamActivity(getActivity(), mineRoot.getData());
+                        if (mineRoot != null && mineRoot.getData() != null) {
+                            SkipUtils.toMineTeamActivity(getActivity(), mineRoot.getData());
+                        }
                         break;
                     case "邀请码":
                         SkipUtils.toMineInviteActivity(getActivity());
@@ -172,7 +178,9 @@ public class MineFragment extends BaseFragment {
                         SkipUtils.toMineQuestionActivity(getActivity());
                         break;
                     case "授权证书":
-                        SkipUtils.toMineCertActivity(getActivity(), mineRoot.getData());
+                        if (mineRoot != null && mineRoot.getData() != null) {
+                            SkipUtils.toMineCertActivity(getActivity(), mineRoot.getData());
+                        }
                         break;
                     case "意见反馈":
                         SkipUtils.toMineSuggestActivity(getActivity());
@@ -190,10 +198,14 @@ public class MineFragment extends BaseFragment {
                         SkipUtils.toMineCollectActivity(getActivity());
                         break;
                     case "个人业绩":
-                        SkipUtils.toMineAchievePersonActivity(getActivity(), mineRoot.getData(), person.floatValue());
+                        if (mineRoot != null && mineRoot.getData() != null) {
+                            SkipUtils.toMineAchievePersonActivity(getActivity(), mineRoot.getData(), person.floatValue());
+                        }
                         break;
                     case "团队业绩":
-                        SkipUtils.toMineAchieveTeamActivity(getActivity(), mineRoot.getData(), team.floatValue());
+                        if (mineRoot != null && mineRoot.getData() != null) {
+                            SkipUtils.toMineAchieveTeamActivity(getActivity(), mineRoot.getData(), team.floatValue());
+                        }
                         break;
                 }
             }
