@@ -143,6 +143,9 @@ public class CartJobsTest extends ShopTestBase {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("pid"));
+        for (String route : new String[]{"member/cart/list", "member/cart/addAndSub", "member/cart/cartRemove"}) {
+            assertTrue(route, ShopServer.secure(route));
+        }
     }
 
     @Test
@@ -229,6 +232,7 @@ public class CartJobsTest extends ShopTestBase {
         row(rl, 0).findViewById(R.id.ll_xz).performClick();
         home.findViewById(R.id.tv_js).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertTrue(ShopServer.secure("member/cart/enter"));
         OrderActivity order = start(OrderActivity.class, shadowOf(home).getNextStartedActivity());
         View v = order.getWindow().getDecorView();
         assertEquals("共计2件", text(v, R.id.tv_goods_num_total));

@@ -342,6 +342,7 @@ public class MiddleJobsTest extends ShopTestBase {
         ((TabLayout) home.findViewById(R.id.tab)).getTabAt(1).select();
         View out = shownRow(page(vp, 1).findViewById(R.id.rl_collect_list), 1);
         assertEquals("赵小美", text(out, R.id.tv_user_nick));
+        assertTrue(ShopServer.secure("order/getSOrderList"));
         assertEquals(View.GONE, home.findViewById(R.id.iv_search).getVisibility());
         ((TabLayout) home.findViewById(R.id.tab)).getTabAt(0).select();
         home.findViewById(R.id.iv_search).performClick();

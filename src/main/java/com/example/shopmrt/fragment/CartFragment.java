@@ -98,7 +98,9 @@ public class CartFragment extends BaseFragment implements MyCartGoodAdapter.Item
         llRootTop.setPadding(0, (int) getStatusBarHeight(), 0, 0);
         llRootTop.setLayoutParams(params);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         getData();
         return view;
     }
@@ -252,7 +254,7 @@ public class CartFragment extends BaseFragment implements MyCartGoodAdapter.Item
         map.put("cartId", curGoodBean.getCartId());
         map.put("num", String.valueOf(curNum));
         String json = new JSONObject(map).toString();
-        HttpUtil.loadOk(getActivity(), "http://www.shop.example/api/member/cart/addAndSub", json, this, "EditCartNum", false);
+        HttpUtil.loadOk(getActivity(), "https://www.shop.example/api/member/cart/addAndSub", json, this, "EditCartNum", false);
     }
 
     private void delCartGood(CartListRoot.DataBean.CartListBean curGoodBean) {
@@ -260,14 +262,14 @@ public class CartFragment extends BaseFragment implements MyCartGoodAdapter.Item
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         map.put("cartId", curGoodBean.getCartId());
         String json = new JSONObject(map).toString();
-        HttpUtil.loadOk(getActivity(), "http://www.shop.example/api/member/cart/cartRemove", json, this, "DelCart", true);
+        HttpUtil.loadOk(getActivity(), "https://www.shop.example/api/member/cart/cartRemove", json, this, "DelCart", true);
     }
 
     private void getData() {
         HashMap map = new HashMap();
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         String json = new JSONObject(map).toString();
-        HttpUtil.loadOk(getActivity(), "http://www.shop.example/api/member/cart/list", json, this, "GetCartList", false);
+        HttpUtil.loadOk(getActivity(), "https://www.shop.example/api/member/cart/list", json, this, "GetCartList", false);
     }
 
     @Override
@@ -349,7 +351,7 @@ public class CartFragment extends BaseFragment implements MyCartGoodAdapter.Item
         HashMap map = new HashMap();
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         String json = new JSONObject(map).toString();
-        HttpUtil.loadOk(getActivity(), "http://www.shop.example/api/member/address/list", json, this, "GetAddress", false);
+        HttpUtil.loadOk(getActivity(), "https://www.shop.example/api/member/address/list", json, this, "GetAddress", false);
     }
 
     //提交选中的商品进行结算
@@ -361,7 +363,7 @@ public class CartFragment extends BaseFragment implements MyCartGoodAdapter.Item
         map.put("addressIds", xzAddressIds);
         map.put("cartIds", xzCartIds);
         String json = new JSONObject(map).toString();
-        HttpUtil.loadOk(getActivity(), "http://www.shop.example/api/member/cart/enter", json, this, "OrderCreate", true);
+        HttpUtil.loadOk(getActivity(), "https://www.shop.example/api/member/cart/enter", json, this, "OrderCreate", true);
     }
 
     @Override

@@ -79,7 +79,9 @@ public class CartFragmentCopy extends BaseFragment {
         llRootTop.setPadding(0, (int) getStatusBarHeight(), 0, 0);
         llRootTop.setLayoutParams(layoutParams);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
 
         getData();
@@ -155,7 +157,7 @@ public class CartFragmentCopy extends BaseFragment {
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         map.put("num", String.valueOf(num));
         String s = new JSONObject(map).toString();
-        HttpUtil.loadOk(getActivity(), "http://www.shop-api.example/api/member/cart/addAndSub", s, this, "EditCartNum",
+        HttpUtil.loadOk(getActivity(), "https://www.shop-api.example/api/member/cart/addAndSub", s, this, "EditCartNum",
                 false);
     }
 
@@ -163,14 +165,14 @@ public class CartFragmentCopy extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         String s = new JSONObject(map).toString();
-        HttpUtil.loadOk(getActivity(), "http://www.shop-api.example/api/member/cart/cartRemove", s, this, "DelCart", true);
+        HttpUtil.loadOk(getActivity(), "https://www.shop-api.example/api/member/cart/cartRemove", s, this, "DelCart", true);
     }
 
     private void getData() {
         Map<String, String> map = new HashMap<>();
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         String s = new JSONObject(map).toString();
-        HttpUtil.loadOk(getActivity(), "http://www.shop-api.example/api/member/cart/list", s, this, "GetCartList",
+        HttpUtil.loadOk(getActivity(), "https://www.shop-api.example/api/member/cart/list", s, this, "GetCartList",
                 false);
     }
 
@@ -214,7 +216,7 @@ public class CartFragmentCopy extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         String s = new JSONObject(map).toString();
-        HttpUtil.loadOk(getActivity(), "http://www.shop-api.example/api/member/address/list", s, this, "GetAddress", false);
+        HttpUtil.loadOk(getActivity(), "https://www.shop-api.example/api/member/address/list", s, this, "GetAddress", false);
     }
 
     @Override

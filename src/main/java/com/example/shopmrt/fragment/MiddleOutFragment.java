@@ -70,7 +70,9 @@ public class MiddleOutFragment extends BaseLazyFragment implements MyMiddleOutOr
             init(view);
             ss = getArguments().getString("ss");
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         isPrepared = true;
         lazyLoad();
         return view;
@@ -127,7 +129,7 @@ public class MiddleOutFragment extends BaseLazyFragment implements MyMiddleOutOr
         m.put("startTime", "");//起始时间(搜索)
         m.put("endTime", "");//结束时间(搜索)
         String json = new JSONObject(m).toString();
-        HttpUtil.loadOk(getActivity(), "http://shop.example/api/order/getSOrderList", json, this, "GetMiddleCollect", true);
+        HttpUtil.loadOk(getActivity(), "https://shop.example/api/order/getSOrderList", json, this, "GetMiddleCollect", true);
     }
 
     private void initTotal() {
@@ -135,7 +137,7 @@ public class MiddleOutFragment extends BaseLazyFragment implements MyMiddleOutOr
         m.put("userId", SharedPreferencesUtils.getUserId(mContext));//用户id
         m.put("ss", ss);
         String json = new JSONObject(m).toString();
-        HttpUtil.loadOk(getActivity(), "http://shop.example/api/order/getSOrderListSum", json, this, "GetMiddleOutTotal", true);
+        HttpUtil.loadOk(getActivity(), "https://shop.example/api/order/getSOrderListSum", json, this, "GetMiddleOutTotal", true);
     }
 
     @Override
