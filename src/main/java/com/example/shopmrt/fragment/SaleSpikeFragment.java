@@ -58,6 +58,7 @@ public class SaleSpikeFragment extends BaseFragment {
             initData();
         }
         EventBus.getDefault().register(this);
+        pageNum = 1;
         getData();
 
         return view;
