@@ -309,12 +309,13 @@ class MoneyApi extends Api {
         return reply;
     }
 
-    /** 某买家（fromUserId）自 startAt 起、endAt 前（App 默认给明天 / 下月 1 日）的订单行；顶层 price 为合计。 */
+    /** 某买家（fromUserId）自 startAt 起、endAt 前（App 默认给明天 / 下月 1 日）、又在时段 type 内的订单行；顶层 price 为合计。 */
     private JSONObject lines(JSONObject req, List<JSONObject> rows) {
         List<JSONObject> out = new ArrayList<>();
         String end = str(req, "endAt");
         for (JSONObject x : ofBuyer(rows, str(req, "fromUserId"))) {
-            if (inRange(x.getString("create_at"), str(req, "startAt"), "") && (end.isEmpty() || Store.day(x.getString("create_at")).compareTo(end) < 0)) {
+            if (inRange(x.getString("create_at"), str(req, "startAt"), "") && (end.isEmpty() || Store.day(x.getString("create_at")).compareTo(end) < 0)
+                    && inPeriod(x.getString("create_at"), req)) {
                 JSONObject o = x.getJSONObject("order");
                 out.add(obj("id", o.getString("id"), "name", o.getString("name"), "spec", o.getString("spec"),
                         "total", o.getIntValue("total"), "price", x.get("price"), "createAt", o.getString("create_at"),

@@ -27,6 +27,7 @@ import android.widget.NumberPicker;
 import com.alibaba.fastjson.JSONObject;
 import com.example.shopmrt.activity.HomeActivity;
 import com.example.shopmrt.activity.MineAchievePersonActivity;
+import com.example.shopmrt.activity.MineAchievePersonCopyActivity;
 import com.example.shopmrt.activity.MineAchievePersonDetailActivity;
 import com.example.shopmrt.activity.MineAchievePersonHistoryActivity;
 import com.example.shopmrt.activity.MineAchieveTeamActivity;
@@ -73,6 +74,11 @@ public class PerformanceJobsTest extends ShopTestBase {
         pastMonth();
         MineAchievePersonActivity a = open("13800000003", "个人业绩", MineAchievePersonActivity.class);
         View v = root(a);
+        synchronized (ShopServer.store()) {   // the stand-in answers after this block: a period tap before the header is there
+            start(MineAchievePersonActivity.class, a.getIntent()).findViewById(R.id.tv_search_today).performClick();
+            start(MineAchievePersonCopyActivity.class, new Intent(a.getIntent()).setClass(a, MineAchievePersonCopyActivity.class))
+                    .findViewById(R.id.tv_search_today).performClick();
+        }
         String all = m(sum(sales(d -> true, "3", "4", "5")));
         assertEquals(all, text(v, R.id.tv_total_money));
         assertEquals(all + "/5000.00", text(v, R.id.tv_out_team));
@@ -88,6 +94,8 @@ public class PerformanceJobsTest extends ShopTestBase {
         checkLines(d, sales(day -> day.compareTo(CUR.toString()) >= 0, "4"));
         pick(d.findViewById(R.id.ll_date_start), PREV);
         checkLines(d, sales(day -> day.compareTo(PREV.toString()) >= 0, "4"));
+        d.findViewById(R.id.tv_search_today).performClick();
+        checkLines(d, sales(TODAY::equals, "4"));
 
         // today only
         v.findViewById(R.id.tv_search_today).performClick();
@@ -111,6 +119,9 @@ public class PerformanceJobsTest extends ShopTestBase {
         pastMonth();
         MineAchieveTeamActivity a = open("13800000002", "团队业绩", MineAchieveTeamActivity.class);
         View v = root(a);
+        synchronized (ShopServer.store()) {
+            start(MineAchieveTeamActivity.class, a.getIntent()).findViewById(R.id.tv_search_today).performClick();
+        }
         String team = m(sum(sales(d -> true, "3", "4", "5")));
         assertEquals(team, text(v, R.id.tv_total_money));
         assertEquals("个人业绩:" + m(sum(sales(d -> true, "2", "3"))), text(v, R.id.tv_total_money_person));
@@ -131,7 +142,10 @@ public class PerformanceJobsTest extends ShopTestBase {
         waitFor(() -> text(h, R.id.tv_team_money).equals("总额:" + m(sum(past))));
         assertEquals("人数:" + people(past), text(h, R.id.tv_team_num));
         row(h, R.id.rl, people(past), "赵小美").findViewById(R.id.tv_detail).performClick();
-        checkLines(root(next(ha, MineAchieveTeamDetailActivity.class)), sales(inMonth(PREV), "5"));
+        View td = root(next(ha, MineAchieveTeamDetailActivity.class));
+        checkLines(td, sales(inMonth(PREV), "5"));
+        td.findViewById(R.id.tv_search_today).performClick();   // today within that past month: nothing
+        checkLines(td, sales(day -> false, "5"));
     }
 
     /** 李核心's self-operated data and profit: what he earns on the orders he collected. */
@@ -140,6 +154,9 @@ public class PerformanceJobsTest extends ShopTestBase {
         pastMonth();
         MineAutarkyActivity a = open("13800000003", "自营数据", MineAutarkyActivity.class);
         View v = root(a);
+        synchronized (ShopServer.store()) {
+            start(MineAutarkyActivity.class, a.getIntent()).findViewById(R.id.ll_profit1).performClick();
+        }
         List<JSONObject> all = profits(d -> true);
         waitFor(() -> text(v, R.id.tv_person3).equals(m(sum(all))));
         assertEquals(m(profit(all)), text(v, R.id.tv_profit3));
@@ -159,12 +176,21 @@ public class PerformanceJobsTest extends ShopTestBase {
         View zhao = row(pv, R.id.rl, 2, "赵小美");
         assertEquals("总利润:" + m(profit(profits(d -> true, "5"))), text(zhao, R.id.tv_total_money));
         assertEquals("订单总数:2", text(zhao, R.id.tv_num_order));
+        assertTrue(ShopServer.secure("orderProfit/userTop"));
+        assertTrue(ShopServer.secure("orderProfit/userList"));
+        synchronized (ShopServer.store()) {
+            start(MineProfitActivity.class, pa.getIntent()).findViewById(R.id.tv_search_today).performClick();
+        }
         zhao.findViewById(R.id.tv_detail).performClick();
         View d = root(next(pa, MineProfitDetailActivity.class));
         pick(d.findViewById(R.id.ll_date_start), PREV);
         List<JSONObject> lines = profits(day -> day.compareTo(PREV.toString()) >= 0, "5");
         waitFor(() -> text(d, R.id.tv_total_money).equals("总利润:" + m(profit(lines))));
         rows(d, R.id.rl, lines.size());
+        d.findViewById(R.id.tv_search_today).performClick();
+        List<JSONObject> today = profits(TODAY::equals, "5");
+        waitFor(() -> text(d, R.id.tv_total_money).equals("总利润:" + m(profit(today))));
+        rows(d, R.id.rl, today.size());
 
         pa.findViewById(R.id.tv_right_text).performClick();
         View h = root(next(pa, MineProfitHistoryActivity.class));
@@ -205,11 +231,13 @@ public class PerformanceJobsTest extends ShopTestBase {
         waitFor(() -> t.<ViewPager>findViewById(R.id.vp).getAdapter().getPageTitle(1).equals("直属团队(11)"));
         assertEquals("全部(13)", t.<ViewPager>findViewById(R.id.vp).getAdapter().getPageTitle(0));
         row(all, R.id.rl_collect_list, 10, "王小二").performClick();
+        assertTrue(ShopServer.secure("member/team/list"));
         View m = root(next(t, MineTeamDetailActivity.class));
         waitFor(() -> text(m, R.id.tv_user_nick).equals("王小二"));
         assertEquals("分销商", text(m, R.id.tv_user_level));
         assertEquals("13800000004", text(m, R.id.tv_user_phone));
         assertEquals(ShopServer.store().user("4").getString("createAt").substring(0, 10), text(m, R.id.tv_user_time));
+        assertTrue(ShopServer.secure("member/user/userDetail"));
     }
 
     @Test

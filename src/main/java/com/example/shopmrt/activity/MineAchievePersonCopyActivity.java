@@ -269,6 +269,7 @@ public class MineAchievePersonCopyActivity extends BaseActivity {
      * @param time 时间范围
      */
     public void selectTime(String time) {
+        if (dateRoot == null) return;
         tvSearchAll.setTextColor(getResources().getColor(R.color.grey_f6));
         tvSearchAll.setBackgroundColor(getResources().getColor(R.color.white));
         tvSearchToday.setTextColor(getResources().getColor(R.color.grey_f6));

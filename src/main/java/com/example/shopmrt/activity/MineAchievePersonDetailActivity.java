@@ -74,7 +74,7 @@ public class MineAchievePersonDetailActivity extends BaseActivity {
                 getData();
             }
         });
-        getData();
+        getDate();
     }
 
     private void init() {
@@ -197,6 +197,7 @@ public class MineAchievePersonDetailActivity extends BaseActivity {
         map.put("pageSize", "20");
         map.put("startAt", startTime);
         map.put("endAt", endTime);
+        map.put("type", String.valueOf(type));
         HttpUtil.loadOk(MineAchievePersonDetailActivity.this, "https://www.shop-api.example/api/member/personal/myInfo", new JSONObject(map).toString(),
                 MineAchievePersonDetailActivity.this, "GetPersonDetailList", true);
     }
@@ -256,6 +257,7 @@ public class MineAchievePersonDetailActivity extends BaseActivity {
     }
 
     public void selectTime(String str) {
+        if (dateRoot == null) return;
         tvSearchAll.setTextColor(getResources().getColor(R.color.grey_f6));
         tvSearchAll.setBackgroundColor(getResources().getColor(R.color.white));
         tvSearchToday.setTextColor(getResources().getColor(R.color.grey_f6));

@@ -71,7 +71,7 @@ public class MineAchieveTeamDetailActivity extends BaseActivity {
                 getData();
             }
         });
-        getData();
+        getDate();
     }
 
     private void init() {
@@ -178,6 +178,7 @@ public class MineAchieveTeamDetailActivity extends BaseActivity {
         map.put("pageSize", "20");
         map.put("startAt", startTime);
         map.put("endAt", endTime);
+        map.put("type", String.valueOf(type));
         JSONObject js = new JSONObject(map);
         HttpUtil.loadOk(MineAchieveTeamDetailActivity.this, "http://api.shopmall.example/api/member/achieve/info", js.toString(), MineAchieveTeamDetailActivity.this, "GetTeamDetailList", true);
     }

@@ -144,6 +144,7 @@ public class MineAutarkyActivity extends BaseActivity {
             case R.id.ll_profit2:
             case R.id.ll_profit3:
             case R.id.ll_profit4:
+                if (autarkyRoot == null) break;
                 SkipUtils.toMineProfitActivity(this, bean,String.valueOf(autarkyRoot.getData().getAllProfit()));
                 break;
         }

@@ -153,7 +153,7 @@ public class MineProfitActivity extends BaseActivity {
      * 个人利润对应时间段接口
      */
     private void initDate() {
-        String url = "http://www.store.example/api/orderProfit/userTop";
+        String url = "https://www.store.example/api/orderProfit/userTop";
         Map<String, String> map = new HashMap<>();
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         JSONObject json = new JSONObject(map);
@@ -164,7 +164,7 @@ public class MineProfitActivity extends BaseActivity {
      * 个人利润接口
      */
     private void initData() {
-        String url = "http://www.store.example/api/orderProfit/userList";
+        String url = "https://www.store.example/api/orderProfit/userList";
         Map<String, String> map = new HashMap<>();
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         map.put("pageNumber", String.valueOf(PageNum));
@@ -205,6 +205,7 @@ public class MineProfitActivity extends BaseActivity {
      * 选择时间段
      */
     public void selectTime(String label) {
+        if (dateRoot == null) return;
         tvSearchAll.setTextColor(getResources().getColor(R.color.grey_f6));
         tvSearchAll.setBackgroundColor(getResources().getColor(R.color.white));
         tvSearchToday.setTextColor(getResources().getColor(R.color.grey_f6));

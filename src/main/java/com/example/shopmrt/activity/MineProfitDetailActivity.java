@@ -72,7 +72,7 @@ public class MineProfitDetailActivity extends BaseActivity {
                 getData();
             }
         });
-        getData();
+        getDate();
     }
 
     private void init() {
@@ -195,6 +195,7 @@ public class MineProfitDetailActivity extends BaseActivity {
         map.put("pageSize", "20");
         map.put("startAt", startTime);
         map.put("endAt", endTime);
+        map.put("type", String.valueOf(type));
         HttpUtil.loadOk(this, "https://www.shop-api.example/api/orderProfit/userComList", new JSONObject(map).toString(), this, "GetProfitDetailList", true);
     }
 
@@ -254,6 +255,7 @@ public class MineProfitDetailActivity extends BaseActivity {
     }
 
     public void selectTime(String time) {
+        if (dateRoot == null) return;
         tvSearchAll.setTextColor(getResources().getColor(R.color.grey_f6));
         tvSearchAll.setBackgroundColor(getResources().getColor(R.color.white));
         tvSearchToday.setTextColor(getResources().getColor(R.color.grey_f6));

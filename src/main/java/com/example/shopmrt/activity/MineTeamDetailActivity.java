@@ -29,7 +29,7 @@ public class MineTeamDetailActivity extends BaseActivity {
         setTitleTxt("成员详情");
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", getIntent().getStringExtra("id"));
-        HttpUtil.loadOk(this, "http://www.shop.example/api/member/user/userDetail", new JSONObject(map).toString(), this, "GetUserDetail", true);
+        HttpUtil.loadOk(this, "https://www.shop.example/api/member/user/userDetail", new JSONObject(map).toString(), this, "GetUserDetail", true);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class MineTeamAllFragment extends BaseFragment {
         param.put("pageSize", "10");
 
         String jsonObject = new JSONObject(param).toString();
-        HttpUtil.loadOk(getActivity(), "http://www.shop.example/api/member/team/list", jsonObject, this, "GetMineTeam", true);
+        HttpUtil.loadOk(getActivity(), "https://www.shop.example/api/member/team/list", jsonObject, this, "GetMineTeam", true);
     }
 
     @Override
