@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.example.shopmrt.activity.HomeActivity;
 import com.example.shopmrt.activity.MineIncomeAccountActivity;
 import com.example.shopmrt.activity.MineIncomeAccountDetailActivity;
 import com.example.shopmrt.activity.MineIncomeAccountNoteActivity;
+import com.example.shopmrt.activity.MineIncomeAccountNoteCopyActivity;
 import com.example.shopmrt.activity.MineIncomeActivity;
 import com.example.shopmrt.activity.MineIncomeRecordDetailActivity;
 import com.example.shopmrt.fragment.IncomeApplyFragment;
@@ -28,6 +31,7 @@ import com.example.shopmrt.fragment.IncomeMineFrozenFragment;
 import com.example.shopmrt.fragment.IncomeRecordFragment;
 import com.example.shopmrt.server.ShopServer;
 import com.example.shopmrt.server.Store;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -121,6 +125,28 @@ public class IncomeJobsTest extends ShopTestBase {
         assertTrue(text(frozen, R.id.tv_time).startsWith(LocalDate.now().withDayOfMonth(1).toString()));
     }
 
+    /** Ten more members, each with a frozen and a settled commission: a page's view that comes back shows its first page once. */
+    @Test
+    public void job47And48PagesComeBackWithoutRepeatedRows() {
+        JSONObject frozen = com("4", "1011"), done = com("5", "1012");
+        for (int i = 0; i < 10; i++) {
+            JSONObject u = (JSONObject) ShopServer.store().user("5").clone();
+            u.put("id", "90" + i);
+            u.put("name", "新成员" + i);
+            ShopServer.store().users.add(u);
+            for (JSONObject c : new JSONObject[]{(JSONObject) frozen.clone(), (JSONObject) done.clone()}) {
+                c.put("orderComId", c.getString("orderComId") + "-90" + i);
+                c.put("to_user", "90" + i);
+                ShopServer.store().coms.add(c);
+            }
+        }
+        MineIncomeActivity income = openIncome("13800000003");
+        income.<ViewPager>findViewById(R.id.vp).setCurrentItem(1);
+        nextPageThenAgain(income, page(income, IncomeFrozenFragment.class), 12);
+        income.<ViewPager>findViewById(R.id.vp).setCurrentItem(2);
+        nextPageThenAgain(income, page(income, IncomeRecordFragment.class), 11);
+    }
+
     @Test
     public void job48DownlineRecordsAndOneRecordsDetail() {
         JSONObject c = com("5", "1012");
@@ -188,7 +214,9 @@ public class IncomeJobsTest extends ShopTestBase {
     public void job49WithdrawAllAndWithdrawNothingLeft() {
         JSONObject c = com("4", "1042");
         MineIncomeAccountActivity account = start(MineIncomeAccountActivity.class, accountIntent());
-        View apply = page(account, IncomeMineApplyFragment.class).getView();
+        IncomeMineApplyFragment page = page(account, IncomeMineApplyFragment.class);
+        again(account, page);   // its view made again, as the pager does: one EventBus subscription
+        View apply = page.getView();
         rows(apply, R.id.rl, 1);
         // withdrawn meanwhile elsewhere: the server refuses
         c.put("status", Store.COM_APPLY);
@@ -223,6 +251,10 @@ public class IncomeJobsTest extends ShopTestBase {
         }
         assertTrue(states.containsAll(List.of("审核中", "待发货", "待收货")));
 
+        synchronized (ShopServer.store()) {   // the stand-in answers after this block: a period tap before the header is there
+            start(MineIncomeAccountNoteActivity.class, null).findViewById(R.id.tv_search_today).performClick();
+            start(MineIncomeAccountNoteCopyActivity.class, null).findViewById(R.id.tv_search_today).performClick();
+        }
         account.findViewById(R.id.tv_right_text).performClick();
         MineIncomeAccountNoteActivity note = next(account, MineIncomeAccountNoteActivity.class);
         View root = note.getWindow().getDecorView();
@@ -240,6 +272,20 @@ public class IncomeJobsTest extends ShopTestBase {
     }
 
     // ---------- helpers ----------
+
+    /** Loads a list page's second page, then takes its view down and back as its pager does: the first ten rows again. */
+    private static void nextPageThenAgain(FragmentActivity a, Fragment f, int all) {
+        rows(f.getView(), R.id.rl, 10);
+        assertTrue(f.getView().<SmartRefreshLayout>findViewById(R.id.srl).autoLoadMore());
+        rows(f.getView(), R.id.rl, all);
+        again(a, f);
+        rows(f.getView(), R.id.rl, 10);
+    }
+
+    private static void again(FragmentActivity a, Fragment f) {
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+    }
 
     private <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent i = shadowOf(from).getNextStartedActivity();

@@ -204,6 +204,7 @@ public class MineIncomeAccountNoteActivity extends BaseActivity {
     }
 
     public void selectTime(String str){
+        if (dateRoot == null) return;
         tvSearchAll.setTextColor(getResources().getColor(R.color.grey_f6));
         tvSearchAll.setBackgroundColor(getResources().getColor(R.color.white));
         tvSearchToday.setTextColor(getResources().getColor(R.color.grey_f6));

@@ -148,6 +148,7 @@ public class MineIncomeAccountNoteCopyActivity extends BaseActivity {
     }
 
     public  void selectTime(String searchKey){
+        if (dateRoot == null) return;
         tvSearchAll.setTextColor(getResources().getColor(R.color.grey_f6));
         tvSearchAll.setBackgroundColor(getResources().getColor(R.color.white));
         tvSearchToday.setTextColor(getResources().getColor(R.color.grey_f6));

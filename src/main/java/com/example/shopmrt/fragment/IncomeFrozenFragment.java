@@ -67,6 +67,7 @@ public class IncomeFrozenFragment extends BaseFragment{
             init(view);
             initData();
         }
+        pageNum = 1;
         getData();
 
         return view;

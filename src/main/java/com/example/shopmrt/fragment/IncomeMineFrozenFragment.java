@@ -59,6 +59,7 @@ public class IncomeMineFrozenFragment extends BaseFragment {
             init(view);
             initData();
         }
+        pageNum = 1;
         getData();
         return view;
     }
@@ -149,8 +150,8 @@ public class IncomeMineFrozenFragment extends BaseFragment {
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
-        map.put("date", "");
-        map.put("search", "");
+        map.put("date", searchTime);
+        map.put("search", etSearch.getText().toString());
         map.put("pageNumber", String.valueOf(pageNum));
         map.put("pageSize", "10");
 
@@ -196,6 +197,7 @@ public class IncomeMineFrozenFragment extends BaseFragment {
     }
 
     public void selectTime(String special) {
+        if (bean == null) return;
         tvSearchAll.setTextColor(getResources().getColor(R.color.grey_f6));
         tvSearchAll.setBackgroundColor(getResources().getColor(R.color.white));
         tvSearchToday.setTextColor(getResources().getColor(R.color.grey_f6));

@@ -67,6 +67,7 @@ public class IncomeRecordFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        pageNum = 1;
         getData();
         return view;
     }
