@@ -163,6 +163,7 @@ public class ProfileJobsTest extends ShopTestBase {
     public void nicknameAndGenderChangeFromSettings() {
         HomeActivity home = mineTab("13800000004");
         MineSettingActivity setting = settings(home);
+        assertEquals("男", text(setting.getWindow().getDecorView(), R.id.tv_user_sex));
         setting.findViewById(R.id.ll_user_name).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         EditText name = sheet.findViewById(R.id.et_dialog_user_name);
@@ -178,6 +179,7 @@ public class ProfileJobsTest extends ShopTestBase {
         setting.findViewById(R.id.ll_user_sex).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sex_women).performClick();
         waitFor(() -> "F".equals(ShopServer.store().user("4").getString("sex")));
+        waitFor(() -> text(setting.getWindow().getDecorView(), R.id.tv_user_sex).equals("女"));
         setting.findViewById(R.id.ll_user_sex).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sex_man).performClick();
         waitFor(() -> "M".equals(ShopServer.store().user("4").getString("sex")));

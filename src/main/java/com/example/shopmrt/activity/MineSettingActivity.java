@@ -125,6 +125,7 @@ public class MineSettingActivity extends BaseActivity {
         tvUserPhone.setText(mineRoot.getPhone());
         ImgUtils.loaderSquare(mContext, mineRoot.getAvator(), ivUserImg);
         tvUserName.setText(TextUtils.isEmpty(mineRoot.getName()) ? "未设置" : mineRoot.getName());
+        tvUserSex.setText("M".equals(mineRoot.getSex()) ? sexStr[0] : "F".equals(mineRoot.getSex()) ? sexStr[1] : "未设置");
         tvUserWx.setText(mineRoot.getWechat());
         tvSuperiorWx.setText(mineRoot.getIntroInfo() == null ? "无邀请人" : mineRoot.getIntroInfo().getIntroName());
     }
@@ -332,6 +333,10 @@ public class MineSettingActivity extends BaseActivity {
                 EventBus.getDefault().post("userMsg");
                 tvUserName.setText(userNameNew);
                 mineRoot.setName(userNameNew);
+                break;
+            case "UpdateMineSex":
+                EventBus.getDefault().post("userMsg");
+                tvUserSex.setText(userSexNew);
                 break;
         }
     }

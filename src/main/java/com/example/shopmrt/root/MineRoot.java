@@ -19,6 +19,7 @@ public class MineRoot {
         private BigDecimal myAchieve;
         private String name;
         private String phone;
+        private String sex;
         private BigDecimal teamAchieve;
         private List<UpgradeBean> upgrade;
         private String wechat;
@@ -39,6 +40,8 @@ public class MineRoot {
         public void setName(String name) { this.name = name; }
         public String getPhone() { return phone; }
         public void setPhone(String phone) { this.phone = phone; }
+        public String getSex() { return sex; }
+        public void setSex(String sex) { this.sex = sex; }
         public BigDecimal getTeamAchieve() { return teamAchieve; }
         public void setTeamAchieve(BigDecimal teamAchieve) { this.teamAchieve = teamAchieve; }
         public List<UpgradeBean> getUpgrade() { return upgrade; }
