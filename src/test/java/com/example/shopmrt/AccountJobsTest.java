@@ -143,6 +143,8 @@ public class AccountJobsTest extends ShopTestBase {
         waitForToast("修改成功");
         assertTrue(forget.isFinishing());
         assertEquals("newpass1", ShopServer.store().userByPhone(PHONE).getString("password"));
+        assertTrue(ShopServer.secure("member/sms/send"));
+        assertTrue(ShopServer.secure("member/user/changePd"));
     }
 
     @Test
@@ -221,7 +223,7 @@ public class AccountJobsTest extends ShopTestBase {
         waitForToast("修改成功");
         assertTrue(pwd.isFinishing());
         assertEquals("abcdef", ShopServer.store().userByPhone(PHONE).getString("password"));
-        assertEquals("abcdef", SharedPreferencesUtils.getUserPwd(app));
+        assertEquals("", SharedPreferencesUtils.getUserPwd(app));   // not kept on the device
 
         LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
         logIn(login, PHONE, "123456");

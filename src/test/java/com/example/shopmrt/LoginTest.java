@@ -1,6 +1,7 @@
 package com.example.shopmrt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,6 +42,8 @@ public class LoginTest extends ShopTestBase {
         assertEquals("4", SharedPreferencesUtils.getUserId(login));
         assertEquals(ShopServer.store().user("4").getString("token"), SharedPreferencesUtils.getUserToken(login));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SharedPreferencesUtils.getUserPwd(login));   // the password is not kept on the device
+        assertTrue(ShopServer.secure("member/user/login"));
     }
 
     @Test

@@ -99,7 +99,7 @@ public class ForgetPwdActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("type", "3");
-        HttpUtil.loadOk(this, "http://www.shop.example/api/member/sms/send", new JSONObject(params).toString(), this, "GetCode", true);
+        HttpUtil.loadOk(this, "https://www.shop.example/api/member/sms/send", new JSONObject(params).toString(), this, "GetCode", true);
     }
 
     private void register(String phone, String pwd, String code) {
@@ -107,7 +107,7 @@ public class ForgetPwdActivity extends BaseActivity {
         params.put("phone", phone);
         params.put("password", pwd);
         params.put("code", code);
-        HttpUtil.loadOk(this, "http://www.shop.example/api/member/user/changePd", new JSONObject(params).toString(), this, "ForgetPwd", true);
+        HttpUtil.loadOk(this, "https://www.shop.example/api/member/user/changePd", new JSONObject(params).toString(), this, "ForgetPwd", true);
     }
 
     @Override

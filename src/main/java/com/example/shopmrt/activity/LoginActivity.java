@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
         map.put("phone", phone);
         map.put("password", pwd);
         JSONObject jsonObject = new JSONObject(map);
-        HttpUtil.loadOk(LoginActivity.this, "http://www.shopmall.example/api/member/user/login", jsonObject.toString(), this, "Login", true);
+        HttpUtil.loadOk(LoginActivity.this, "https://www.shopmall.example/api/member/user/login", jsonObject.toString(), this, "Login", true);
     }
 
 

@@ -50,13 +50,13 @@ public class SharedPreferencesUtils {
         return sp.getString("userphone","");
     }
 
-    //保存用户密码
+    //不在本机保存用户密码：删掉旧版本保存的密码
     public static void saveUserPwd(Context context, String pwd){
         SharedPreferences sp = context.getSharedPreferences("login_info", context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("pwd",pwd).commit();
+        edit.remove("pwd").commit();
     }
-    //返回上次用户登录密码
+    //返回旧版本保存的登录密码（现已不保存，登录或改密码后为空）
     public static String getUserPwd(Context context){
         SharedPreferences sp = context.getSharedPreferences("login_info", context.MODE_PRIVATE);
         return sp.getString("pwd","");
