@@ -193,6 +193,19 @@ public class MiddleJobsTest extends ShopTestBase {
         assertEquals(o.getString("order_sn"), clip.getPrimaryClip().getItemAt(0).getText().toString());
         d.findViewById(R.id.tv_copy_address).performClick();
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("浙江省杭州市西湖区文三路100号"));
+        assertTrue(ShopServer.secure("order/getOrderById"));
+
+        // an order without reviewers shows too; without an answer the copy taps do nothing
+        o.getJSONArray("userList").clear();
+        Intent open = new Intent(d, MiddleDetailActivity.class).putExtra("id", o.getString("id")).putExtra("tableName", o.getString("tableName"));
+        MiddleDetailActivity none = start(MiddleDetailActivity.class, open);
+        waitFor(() -> text(none.findViewById(android.R.id.content), R.id.tv_order_num).equals("订单编号：" + o.getString("order_sn")));
+        MiddleDetailActivity gone = start(MiddleDetailActivity.class, new Intent(open).putExtra("id", "0"));
+        waitForToast("订单不存在");
+        for (int id : new int[]{R.id.tv_copy_num, R.id.tv_copy_deliver, R.id.tv_copy_address}) {
+            gone.findViewById(id).performClick();
+        }
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 43: 李核心 collects 王小二's orders as a whole; 已收单 grows; 搜索 finds it there. */
@@ -225,7 +238,8 @@ public class MiddleJobsTest extends ShopTestBase {
         search(s, o.getString("order_sn"));
         View found = shownRow(s.findViewById(R.id.rl), 1);
         assertEquals("王小二", text(found, R.id.tv_user_nick));
-        assertEquals(View.GONE, found.findViewById(R.id.ll_operate).getVisibility());
+        assertEquals(View.GONE, found.findViewById(R.id.ll_operate).getVisibility());        assertEquals(LocalDate.now().minusMonths(7).toString(), pick(s, R.id.ll_date_start, 1900, 1, 1));   // the pickers' range
+        assertEquals(LocalDate.now().plusDays(1).toString(), pick(s, R.id.ll_date_end, 2100, 12, 31));
     }
 
     /** Job 43's search: empty text; a member refused as a whole from the search. */
@@ -282,7 +296,8 @@ public class MiddleJobsTest extends ShopTestBase {
         s.findViewById(R.id.tv_search).performClick();
         View found = shownRow(s.findViewById(R.id.rl), 1);
         assertEquals("王小二", text(found, R.id.tv_user_nick));
-        assertEquals("订单总数:1", text(found, R.id.tv_num_all));
+        assertEquals("订单总数:1", text(found, R.id.tv_num_all));        assertEquals(LocalDate.now().minusMonths(7).toString(), pick(s, R.id.ll_date_start, 1900, 1, 1));   // the pickers' range
+        assertEquals(LocalDate.now().plusDays(1).toString(), pick(s, R.id.ll_date_end, 2100, 12, 31));
     }
 
     private static LocalDate day(JSONObject order) {
@@ -291,16 +306,21 @@ public class MiddleJobsTest extends ShopTestBase {
 
     /** Picks a day in a search screen's date picker. */
     private static void pickDay(Activity a, int id, LocalDate day) {
+        assertEquals(day.toString(), pick(a, id, day.getYear(), day.getMonthValue(), day.getDayOfMonth()));
+    }
+
+    /** Sets a date picker's wheels (each kept inside its range) and confirms: the day the screen then shows. */
+    private static String pick(Activity a, int id, int year, int month, int day) {
         a.findViewById(id).performClick();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
         wheels(d.getWindow().getDecorView(), wheels);
-        wheels.get(0).setValue(day.getYear());
-        wheels.get(1).setValue(day.getMonthValue());
-        wheels.get(2).setValue(day.getDayOfMonth());
+        wheels.get(0).setValue(year);
+        wheels.get(1).setValue(month);
+        wheels.get(2).setValue(day);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(day.toString(), text(a.findViewById(android.R.id.content), R.id.tv_date_start));
+        return text(a.findViewById(android.R.id.content), id == R.id.ll_date_start ? R.id.tv_date_start : R.id.tv_date_end);
     }
 
     /** Job 45: 张联创 opens 李核心's pending orders from the 收单 list and confirms one of them. */

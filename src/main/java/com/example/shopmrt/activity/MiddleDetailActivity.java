@@ -128,6 +128,7 @@ public class MiddleDetailActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
+        if (detailRoot == null) return;
         switch (view.getId()) {
             case R.id.tv_copy_num:
                 myClip = ClipData.newPlainText("text", detailRoot.getData().getOrder_sn());
@@ -148,7 +149,7 @@ public class MiddleDetailActivity extends BaseActivity {
     }
 
     private void orderDetail() {
-        String url = "http://www.shop.example/api/order/getOrderById";
+        String url = "https://www.shop.example/api/order/getOrderById";
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("tableName", tableName);
@@ -167,7 +168,7 @@ public class MiddleDetailActivity extends BaseActivity {
                 tvFee.setText("运费险:" + (detailRoot.getData().getInsurance() == 0 ? "无" : detailRoot.getData().getPost_insurance()));
                 tvFee3.setText(detailRoot.getData().getPost_fee());
 
-                GridLayoutManager manager = new GridLayoutManager(this, examineList.size());
+                GridLayoutManager manager = new GridLayoutManager(this, Math.max(1, examineList.size()));
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
                 rl.setLayoutManager(manager);
                 deliverList.clear();

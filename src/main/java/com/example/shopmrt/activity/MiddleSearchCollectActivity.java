@@ -114,6 +114,11 @@ public class MiddleSearchCollectActivity extends BaseActivity implements MyMiddl
         HashMap<String, Object> map = new HashMap<>();
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));//  用户编号
         map.put("type", String.valueOf(type));//  0收款 1拒绝
+        if (curPos < 0) {//  展开行里的单个订单
+            map.put("orderList", type == 0 ? agree : refuse);
+            HttpUtil.loadOk(MiddleSearchCollectActivity.this, "https://www.shop-server.example/api/order/confirmShou", new JSONObject(map).toString(), MiddleSearchCollectActivity.this, "GetMiddleUserOperate", true);
+            return;
+        }
         map.put("memberUserId", data.get(curPos).getMemberUserId());
 
         map.put("to_user", data.get(curPos).getTo_user());
@@ -164,12 +169,12 @@ public class MiddleSearchCollectActivity extends BaseActivity implements MyMiddl
         //设置起始日期
         List<String> list = Arrays.asList(Tools.getDateDay(Tools.addDayOfMonth(new Date(), -7)).split("-"));
         Log.e("startDate", "startDate---------" + Tools.getDateDay(Tools.addDayOfMonth(new Date(), -7)) + "----size-------" + list.size() + "----" + list.get(0) + "-----" + list.get(1));
-        startDate.set(Integer.valueOf(list.get(0)), Integer.valueOf(list.get(1)), Integer.valueOf(list.get(2)));
+        startDate.set(Integer.valueOf(list.get(0)), Integer.valueOf(list.get(1)) - 1, Integer.valueOf(list.get(2)));
 
         Calendar endDate = Calendar.getInstance();
         //设置结束日期
-        List<String> endText = Arrays.asList(Tools.getDateDay(Tools.addMonthDayOfDate(new Date(), -1, 1)).split("-"));
-        endDate.set(Integer.valueOf(endText.get(0)), Integer.valueOf(endText.get(1)), Integer.valueOf(endText.get(2)));
+        List<String> endText = Arrays.asList(Tools.getDateDay(Tools.addDayOfDate(new Date(), 1)).split("-"));
+        endDate.set(Integer.valueOf(endText.get(0)), Integer.valueOf(endText.get(1)) - 1, Integer.valueOf(endText.get(2)));
 
         Log.e("startDate", "endDate----year-----" + endText.get(0) + "----month-----" + endText.get(1));
 
@@ -342,11 +347,13 @@ public class MiddleSearchCollectActivity extends BaseActivity implements MyMiddl
             case "agree":
                 agree.clear();
                 agree.add(order.getId());
+                curPos = -1;
                 new PopupCollectAgree(this, R.layout.activity_middle_search, "1").onStart();
                 break;
             case "refuse":
                 refuse.clear();
                 refuse.add(order.getId());
+                curPos = -1;
                 new PopupCollectRefuse(this, R.layout.activity_middle_search, "1").onStart();
                 break;
             case "detail":

@@ -148,13 +148,13 @@ public class MiddleSearchOutActivity extends BaseActivity implements MyMiddleCol
         Log.e("startDate", "startDate---------" + Tools.getDateDay(Tools.addDayOfMonth(new Date(), -7))
                 + "----size-------" + startList.size() + "----" + startList.get(0) + "-----" + startList.get(1));
         startDate.set(Integer.valueOf(startList.get(0)),
-                Integer.valueOf(startList.get(1)),
+                Integer.valueOf(startList.get(1)) - 1,
                 Integer.valueOf(startList.get(2)));
 
         Calendar endDate = Calendar.getInstance();
-        List<String> endList = Arrays.asList(Tools.getDateDay(Tools.addMonthDayOfDate(new Date(), -1, 1)).split("-"));
+        List<String> endList = Arrays.asList(Tools.getDateDay(Tools.addDayOfDate(new Date(), 1)).split("-"));
         endDate.set(Integer.valueOf(endList.get(0)),
-                Integer.valueOf(endList.get(1)),
+                Integer.valueOf(endList.get(1)) - 1,
                 Integer.valueOf(endList.get(2)));
         Log.e("startDate", "endDate----year-----" + endList.get(0) + "----month-----" + endList.get(1));
 
