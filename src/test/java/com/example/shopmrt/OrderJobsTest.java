@@ -26,6 +26,7 @@ import com.example.shopmrt.activity.LogisticsActivity;
 import com.example.shopmrt.activity.MineOrderChangeActivity;
 import com.example.shopmrt.activity.MineOrderRefundActivity;
 import com.example.shopmrt.activity.OrderAllActivity;
+import com.example.shopmrt.activity.OrderAllActivityCopy;
 import com.example.shopmrt.activity.OrderDetailActivity;
 import com.example.shopmrt.activity.OrderLogisticListActivity;
 import com.example.shopmrt.activity.OrderRefundListActivity;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -148,6 +150,7 @@ public class OrderJobsTest extends ShopTestBase {
         search.findViewById(R.id.tv_search).performClick();
         View root = search.findViewById(R.id.vp);
         waitFor(() -> find(root, pan.getString("name")) != null);
+        assertTrue(ShopServer.secure("order/searchOrderList"));
         row(root, pan.getString("name")).findViewById(R.id.tv_btn2).performClick();
         popup(R.id.tv_yes);
         waitForToast("确认成功");
@@ -192,6 +195,13 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals(pan.getString("shipping_code"), clip.getPrimaryClip().getItemAt(0).getText().toString());
         detail.findViewById(R.id.tv_copy_address).performClick();
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("电话:13900000009"));
+        // no answer (no such order): the copy and service taps do nothing
+        OrderDetailActivity gone = start(OrderDetailActivity.class, new Intent().putExtra("id", "0"));
+        waitForToast("订单不存在");
+        for (int id : new int[]{R.id.tv_copy_num, R.id.tv_copy_deliver, R.id.tv_copy_address, R.id.tv_service}) {
+            gone.findViewById(id).performClick();
+        }
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
     }
 
     // ---------- 35 ----------
@@ -322,7 +332,7 @@ public class OrderJobsTest extends ShopTestBase {
     // ---------- 39 ----------
 
     @Test
-    public void showOffAnOrderMasksTheReceiverAndSavesTheCardAsImage() {
+    public void showOffAnOrderMasksTheReceiverAndSavesTheCardAsImage() throws Exception {
         loginAs(PHONE);
         JSONObject pan = order(7);
         OrderAllActivity all = start(OrderAllActivity.class, new Intent().putExtra("position", 2));
@@ -335,14 +345,38 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("139******09", text(root, R.id.tv_address_phone));
         assertEquals("¥" + pan.getString("all_price_f"), text(root, R.id.tv_price_total));
         assertEquals("订单单号：" + pan.getString("order_sn"), text(root, R.id.tv_order_num2));
+        assertTrue(ShopServer.secure("order/exhibitionOrder"));
 
         share.findViewById(R.id.tv_right_text).performClick();
         shadowOf(share.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File blocked = new File(Environment.getExternalStorageDirectory(), "shopmrt");
+        assertTrue(blocked.createNewFile());   // a file where the folder goes: the image can't be written
+        share.findViewById(R.id.tv_right_text).performClick();
+        waitForToast("图片保存失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(blocked.delete());
         share.findViewById(R.id.tv_right_text).performClick();
         waitForToast("图片已保存至：/shopmrt/文件夹下");
         File[] saved = new File(Environment.getExternalStorageDirectory(), "shopmrt").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".png") && saved[0].length() > 0);
+        // no answer (no such order): the copy and refund taps do nothing
+        OrderShareActivity gone = start(OrderShareActivity.class, new Intent().putExtra("id", "0"));
+        waitForToast("订单不存在");
+        for (int id : new int[]{R.id.tv_copy_num, R.id.tv_copy_deliver, R.id.tv_refund}) {
+            gone.findViewById(id).performClick();
+        }
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The older copy of 我的订单 opens with its five pages and asks for them over https. */
+    @Test
+    public void orderListCopyOpens() {
+        loginAs(PHONE);
+        OrderAllActivityCopy copy = start(OrderAllActivityCopy.class, new Intent().putExtra("position", 1));
+        assertEquals(5, ((ViewPager) copy.findViewById(R.id.vp)).getAdapter().getCount());
+        settle();
+        assertTrue(ShopServer.secure("order/getOrderList"));
     }
 
     // ---------- 40 ----------

@@ -137,6 +137,11 @@ public class OrderAllActivityCopy extends BaseActivity {
     }
 
     private void initData() {
+        adapter1 = new MyRlOrderAllAdapter(mContext, null, new ArrayList<>());
+        adapter2 = new MyRlOrderAllAdapter(mContext, null, new ArrayList<>());
+        adapter3 = new MyRlOrderAllAdapter(mContext, null, new ArrayList<>());
+        adapter4 = new MyRlOrderAllAdapter(mContext, null, new ArrayList<>());
+        adapter5 = new MyRlOrderAllAdapter(mContext, null, new ArrayList<>());
         adapter1.setEmptyView(View.inflate(mContext, R.layout.item_loading, null));
         adapter2.setEmptyView(View.inflate(mContext, R.layout.item_loading, null));
         adapter3.setEmptyView(View.inflate(mContext, R.layout.item_loading, null));
@@ -212,7 +217,7 @@ public class OrderAllActivityCopy extends BaseActivity {
         map.put("pageSize", "10");
         map.put("pageNumber", String.valueOf(pageNumber));
 
-        HttpUtil.loadOk(this, "http://www.shop.example/api/order/getOrderList", new JSONObject(map).toString(), this, "OrderList" + type, false);
+        HttpUtil.loadOk(this, "https://www.shop.example/api/order/getOrderList", new JSONObject(map).toString(), this, "OrderList" + type, false);
 
     }
 
@@ -220,7 +225,7 @@ public class OrderAllActivityCopy extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         map.put("type", "1");
-        HttpUtil.loadOk(this, "http://www.shop.example/api/order/getOrderListNum", new JSONObject(map).toString(), this, "OrderMsg", false);
+        HttpUtil.loadOk(this, "https://www.shop.example/api/order/getOrderListNum", new JSONObject(map).toString(), this, "OrderMsg", false);
 
     }
 
@@ -229,14 +234,14 @@ public class OrderAllActivityCopy extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         map.put("id", id);
-        HttpUtil.loadOk(this, "http://www.shop.example/api/order/ReceivGood", new JSONObject(map).toString(), this, "OrderOperate" + operateType, true);
+        HttpUtil.loadOk(this, "https://www.shop.example/api/order/ReceivGood", new JSONObject(map).toString(), this, "OrderOperate" + operateType, true);
     }
 
     private void orderRemove() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         map.put("id", deleteId);
-        HttpUtil.loadOk(this, "http://www.shop.example/api/order/removeOrder", new JSONObject(map).toString(), this, "OrderRemove", true);
+        HttpUtil.loadOk(this, "https://www.shop.example/api/order/removeOrder", new JSONObject(map).toString(), this, "OrderRemove", true);
     }
 
     @Override

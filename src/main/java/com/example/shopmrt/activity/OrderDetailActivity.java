@@ -163,6 +163,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
+        if (detailRoot == null) return;
         switch (view.getId()) {
             case R.id.tv_change:
                 SkipUtils.toOrderChangeActivity(this, detailRoot.getData().getId(), tableName);

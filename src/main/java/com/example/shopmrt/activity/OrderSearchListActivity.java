@@ -151,7 +151,7 @@ public class OrderSearchListActivity extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         map.put("search", etSearch.getText().toString().trim());
-        HttpUtil.loadOk(this, "http://www.shop.example/api/order/searchOrderList", new JSONObject(map).toString(), this, "OrderSearchList", false);
+        HttpUtil.loadOk(this, "https://www.shop.example/api/order/searchOrderList", new JSONObject(map).toString(), this, "OrderSearchList", false);
     }
 
     private void orderOperate(String orderId, String type) {
@@ -160,7 +160,7 @@ public class OrderSearchListActivity extends BaseActivity {
         map.put("id", orderId);
         map.put("type", type);
         map.put("tableName", tableName);
-        HttpUtil.loadOk(this, "http://www.shop.example/api/order/ReceivGood", new JSONObject(map).toString(), this, "OrderOperate"+type, true);
+        HttpUtil.loadOk(this, "https://www.shop.example/api/order/ReceivGood", new JSONObject(map).toString(), this, "OrderOperate"+type, true);
     }
 
     private void orderRemove() {
@@ -168,7 +168,7 @@ public class OrderSearchListActivity extends BaseActivity {
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         map.put("id", deleteId);
         map.put("tableName", tableName);
-        HttpUtil.loadOk(this, "http://www.shop.example/api/order/removeOrder", new JSONObject(map).toString(), this, "OrderRemove", true);
+        HttpUtil.loadOk(this, "https://www.shop.example/api/order/removeOrder", new JSONObject(map).toString(), this, "OrderRemove", true);
     }
 
     @Override

@@ -233,6 +233,7 @@ public class OrderShareActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_copy_num:
+                if (detailRoot == null) break;
                 myClip = ClipData.newPlainText("text", detailRoot.getData().getOrder_sn());
                 myClipboard.setPrimaryClip(myClip);
                 ToastUtils.showToast(mContext, "复制成功");
@@ -245,9 +246,11 @@ public class OrderShareActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_refund:
+                if (detailRoot == null) break;
                 SkipUtils.toOrderRefundActivity(this, detailRoot.getData().getId(), detailRoot.getData().getTotal(), tableName);
                 break;
             case R.id.tv_copy_deliver:
+                if (detailRoot == null) break;
                 myClip = ClipData.newPlainText("text", detailRoot.getData().getShipping_code());
                 myClipboard.setPrimaryClip(myClip);
                 ToastUtils.showToast(mContext, "复制成功");
@@ -262,7 +265,7 @@ public class OrderShareActivity extends BaseActivity {
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         map.put("orderId", id);
         map.put("tableName", tableName);
-        HttpUtil.loadOk(this, "http://api.store.example/api/order/" +
+        HttpUtil.loadOk(this, "https://api.store.example/api/order/" +
                 "exhibitionOrder", new JSONObject(map).toString(), this, "OrderShare", false);
     }
 
@@ -271,7 +274,7 @@ public class OrderShareActivity extends BaseActivity {
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         map.put("id", id);
         map.put("type", "1");
-        HttpUtil.loadOk(this, "http://api.store.example/api/order/ReceivGood",
+        HttpUtil.loadOk(this, "https://api.store.example/api/order/ReceivGood",
                 new JSONObject(map).toString(), this, "OrderOperate", false);
     }
 
@@ -372,6 +375,13 @@ public class OrderShareActivity extends BaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.close();
+                            ToastUtils.showToast(mContext, "图片保存失败");
+                        }
+                    });
                 }
             }
         }.start();
