@@ -15,24 +15,32 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.shopmrt.activity.AddAreaActivity;
 import com.example.shopmrt.activity.CartInvalidActivity;
 import com.example.shopmrt.activity.HomeActivity;
 import com.example.shopmrt.activity.MineSettingActivity;
 import com.example.shopmrt.activity.OrderActivity;
+import com.example.shopmrt.activity.OrderActivityCopy;
 import com.example.shopmrt.activity.OrderAllActivity;
 import com.example.shopmrt.activity.ShopAreaActivity;
 import com.example.shopmrt.activity.ShopDetailActivity;
 import com.example.shopmrt.fragment.MiddleFragment;
+import com.example.shopmrt.root.AddressRoot;
+import com.example.shopmrt.root.CartListRoot;
 import com.example.shopmrt.server.ShopServer;
 import com.example.shopmrt.server.Store;
+import com.example.shopmrt.utils.EventMsg;
+import com.example.shopmrt.utils.SharedPreferencesUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -42,17 +50,19 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 22-27, 29, 30: cart, addresses and placing orders. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class CartJobsTest extends ShopTestBase {
     private static final String MP3 = "http://img.shop.example/fda53a8c-1695-4310-be66-f8a15e0b1273FjapdL-O5upqL0xjjiiKe3X3nAVP.mp3";
+    private final ShadowMediaPlayer.MediaInfo sound = new ShadowMediaPlayer.MediaInfo();
     private Store store;
 
     @Before
     public void setUp() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MP3), new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MP3), sound);
         loginAs("13800000004");
         store = ShopServer.store();
     }
@@ -95,6 +105,16 @@ public class CartJobsTest extends ShopTestBase {
         waitFor(() -> rl2.getChildCount() == 2);
         row(rl2, 1).performClick();
         waitFor(() -> cartOf("1031") != null);
+        // adding again while its sound plays starts the sound over, without loading it again on the main thread
+        sound.setPreparationDelay(5000);
+        long before = SystemClock.uptimeMillis();
+        second.findViewById(R.id.tv_add_cart).performClick();
+        popup().findViewById(R.id.tv_pop_color_ok).performClick();
+        ShopAreaActivity area3 = start(ShopAreaActivity.class, shadowOf(second).getNextStartedActivity());
+        waitFor(() -> ((RecyclerView) area3.findViewById(R.id.rl)).getChildCount() == 2);
+        row(area3.findViewById(R.id.rl), 1).performClick();
+        waitFor(() -> cartOf("1031").getIntValue("num") == 2);
+        assertTrue(SystemClock.uptimeMillis() - before < 5000);
         settle();
         assertEquals(2, cartOf("1012").getIntValue("num"));
     }
@@ -305,6 +325,15 @@ public class CartJobsTest extends ShopTestBase {
 
     @Test
     public void buyNowWithoutAddressIsRefused() {
+        SharedPreferencesUtils.saveUserId(RuntimeEnvironment.getApplication(), "0");   // the address answer fails
+        Activity early = buyNow();
+        waitForToast("请先登录");
+        early.findViewById(R.id.tv_order_ok).performClick();
+        assertEquals("您还没有收货地址，请先创建收货地址", ShadowToast.getTextOfLatestToast());
+        AddressRoot.DataBean edited = new AddressRoot.DataBean();
+        edited.setId("201");
+        EventBus.getDefault().post(new EventMsg("areaUpdate", edited));
+        EventBus.getDefault().post(new EventMsg("areaDelete", edited));
         loginAs("13800000001");
         Activity order = buyNow();
         waitFor(() -> order.findViewById(R.id.rl_address_null).getVisibility() == View.VISIBLE);
@@ -312,6 +341,25 @@ public class CartJobsTest extends ShopTestBase {
         order.findViewById(R.id.tv_order_ok).performClick();
         assertEquals("您还没有收货地址，请先创建收货地址", ShadowToast.getTextOfLatestToast());
         assertEquals(before, store.orders.size());
+    }
+
+    /** Job 27 from the cart's groups (no single good): their goods are listed, counted and ordered together. */
+    @Test
+    public void orderScreenFromCartGroupsOrdersTheirGoods() {
+        JSONObject line = cartOf("1041");
+        List<CartListRoot.DataBean> groups = JSON.parseArray("[{\"cartList\":[{\"cartId\":\"" + line.getString("cartId")
+                + "\",\"name\":\"氨基酸洗发水\",\"num\":\"2\",\"price\":\"39.90\"}]}]", CartListRoot.DataBean.class);
+        Activity order = start(OrderActivityCopy.class, new Intent().putExtra("listBean", new ArrayList<>(groups)));
+        View v = order.getWindow().getDecorView();
+        waitFor(() -> text(v, R.id.tv_name).equals("收货人:  王小二"));
+        assertEquals("共计1件", text(v, R.id.tv_goods_num_total));
+        assertEquals("￥79.80", total(v, R.id.tv_order_ok));
+        assertEquals("X2", text(row((RecyclerView) order.findViewById(R.id.rl), 0), R.id.tv_num));
+        int before = store.orders.size();
+        order.findViewById(R.id.tv_order_ok).performClick();
+        waitForToast("下单成功");
+        assertEquals(before + 1, store.orders.size());
+        assertNull(cartOf("1041"));
     }
 
     // ---------- job 29 ----------
@@ -397,7 +445,9 @@ public class CartJobsTest extends ShopTestBase {
         popup().findViewById(R.id.tv_yes).performClick();
         waitForToast("删除成功");
         waitFor(() -> rl.getAdapter().getItemCount() == 1);
-        assertEquals(1, store.addresses.stream().filter(a -> a.getString("userId").equals("4")).count());
+        assertEquals(1, store.addresses.stream().filter(a -> a.getString("userId").equals("4")).count());        for (String route : new String[]{"member/address/list", "member/address/change", "member/address/delete"}) {
+            assertTrue(route, ShopServer.secure(route));
+        }
     }
 
     // ---------- helpers ----------

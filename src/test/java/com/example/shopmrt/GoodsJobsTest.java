@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -218,8 +219,11 @@ public class GoodsJobsTest extends ShopTestBase {
     public void job20_goodsDetailShowsPricesFeeSoldShareSpecsAndCountDown() {
         loginAs("13800000004");
         store.goods("105").put("spikeEnd", inSeconds(120));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MP3), new ShadowMediaPlayer.MediaInfo(1000, 5000));
+        long opening = SystemClock.uptimeMillis();
         ShopDetailActivity detail = start(ShopDetailActivity.class, new Intent().putExtra("pid", "105")
                 .putExtra("spikeId", "105").putExtra("isSale", true).putExtra("type", "0"));
+        assertTrue(SystemClock.uptimeMillis() - opening < 5000);   // the sound loads without holding the main thread
         View root = detail.getWindow().getDecorView();
         waitFor(() -> "智能电饭煲（限时秒杀）".equals(text(root, R.id.tv_name)));
         assertEquals(Arrays.asList("分销商价:", "￥199.00", "团购价:199.00", "399.00", "运费:0.00", "已售69%", "容量:3L"),
@@ -278,6 +282,12 @@ public class GoodsJobsTest extends ShopTestBase {
         tapLabel(pop, 1, 0);
         waitFor(() -> "确定".equals(text(pop, R.id.tv_pop_color_ok)));
         assertEquals("已选：香型:玫瑰*容量:400ml", text(pop, R.id.tv_spec_txt));
+        // no product has the first values of the specs (薄荷, 400ml): the screen starts at the first product there is
+        store.products.remove(store.product("1041"));
+        ShopDetailActivity other = start(ShopDetailActivity.class, new Intent().putExtra("pid", "104"));
+        waitFor(() -> "香型:薄荷*容量:750ml".equals(text(other.getWindow().getDecorView(), R.id.tv_fl)));
+        other.findViewById(R.id.ll_color).performClick();
+        assertEquals("已选：香型:薄荷*容量:750ml", text(latestPopup().getContentView(), R.id.tv_spec_txt));
     }
 
     @Test
@@ -303,6 +313,8 @@ public class GoodsJobsTest extends ShopTestBase {
         ShopDetailActivity gone = start(ShopDetailActivity.class, new Intent().putExtra("pid", "103"));
         waitForToast("商品不存在或已下架");
         assertEquals("", text(gone.getWindow().getDecorView(), R.id.tv_name));
+        gone.findViewById(R.id.tv_go_pay).performClick();   // nothing to buy
+        assertEquals("商品不存在或已下架", ShadowToast.getTextOfLatestToast());
     }
 
     // ---------- helpers ----------

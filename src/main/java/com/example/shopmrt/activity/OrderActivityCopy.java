@@ -18,6 +18,7 @@ import com.example.shopmrt.R;
 import com.example.shopmrt.adapter.MyRlOrderAdapterCopy;
 import com.example.shopmrt.base.BaseActivity;
 import com.example.shopmrt.root.AddressRoot;
+import com.example.shopmrt.root.CartListRoot;
 import com.example.shopmrt.root.GoodDetailRoot;
 import com.example.shopmrt.root.OrderIntegRoot;
 import com.example.shopmrt.root.OrderSaveRoot;
@@ -128,7 +129,20 @@ public class OrderActivityCopy extends BaseActivity implements BaseQuickAdapter.
         adapter.bindToRecyclerView(rl);
         if (bean == null) {
             isCart = true;
-            getIntent().getParcelableArrayListExtra("listBean");
+            ArrayList<CartListRoot.DataBean> listBean = (ArrayList<CartListRoot.DataBean>) getIntent().getSerializableExtra("listBean");
+            for (int i = 0; i < listBean.size(); i++) {
+                for (CartListRoot.DataBean.CartListBean cart : listBean.get(i).getCartList()) {
+                    GoodDetailRoot.DataBean.ProductListBean good = new GoodDetailRoot.DataBean.ProductListBean();
+                    good.setCartId(cart.getCartId());
+                    good.setGoodId(cart.getGoodsId());
+                    good.setName(cart.getName());
+                    good.setSpec(cart.getSpec());
+                    good.setIcon(cart.getImgUrl());
+                    good.setPrice(Double.parseDouble(cart.getPrice()));
+                    good.setBuyNum(Integer.parseInt(cart.getNum()));
+                    data.add(good);
+                }
+            }
             setPrice();
         } else {
             try {
@@ -181,7 +195,7 @@ public class OrderActivityCopy extends BaseActivity implements BaseQuickAdapter.
     private void orderPay() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", SharedPreferencesUtils.getUserId(mContext));
-        if (TextUtils.isEmpty(aBean.getId())) {
+        if (aBean == null || TextUtils.isEmpty(aBean.getId())) {
             ToastUtils.showToast(mContext, "您还没有收货地址，请先创建收货地址");
             return;
         }
@@ -230,14 +244,14 @@ public class OrderActivityCopy extends BaseActivity implements BaseQuickAdapter.
                 break;
             case "areaUpdate":
                 AddressRoot.DataBean bean = (AddressRoot.DataBean) msg.getO();
-                if (bean.getId().equals(aBean.getId())) {
+                if (aBean != null && bean.getId().equals(aBean.getId())) {
                     aBean = bean;
                     setAddress();
                 }
                 break;
             case "areaDelete":
                 bean = (AddressRoot.DataBean) msg.getO();
-                if (bean.getId().equals(aBean.getId())) {
+                if (aBean != null && bean.getId().equals(aBean.getId())) {
                     getAddress();
                 }
                 break;

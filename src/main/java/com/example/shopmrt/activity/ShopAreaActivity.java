@@ -98,7 +98,7 @@ public class ShopAreaActivity extends BaseActivity {
     private void getData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
-        HttpUtil.loadOk(this, "http://www.shop.example/api/member/address/list", new JSONObject(map).toString(), this, "GetAddress", true);
+        HttpUtil.loadOk(this, "https://www.shop.example/api/member/address/list", new JSONObject(map).toString(), this, "GetAddress", true);
     }
 
     private void setDefault(AddressRoot.DataBean bean) {
@@ -112,14 +112,14 @@ public class ShopAreaActivity extends BaseActivity {
         map.put("phone", bean.getPhone());
         map.put("default", "0");
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
-        HttpUtil.loadOk(this, "http://www.shop.example/api/member/address/change", new JSONObject(map).toString(), this, "SetDefault", true);
+        HttpUtil.loadOk(this, "https://www.shop.example/api/member/address/change", new JSONObject(map).toString(), this, "SetDefault", true);
     }
 
     private void delete() {
         HashMap<String, String> map = new HashMap<>();
         map.put("addressId", curBean.getId());
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
-        HttpUtil.loadOk(this, "http://www.shop.example/api/member/address/delete", new JSONObject(map).toString(), this, "DelAddress", true);
+        HttpUtil.loadOk(this, "https://www.shop.example/api/member/address/delete", new JSONObject(map).toString(), this, "DelAddress", true);
     }
 
     @Override

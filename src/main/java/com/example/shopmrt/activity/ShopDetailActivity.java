@@ -275,7 +275,7 @@ public class ShopDetailActivity extends BaseActivity implements PopupWindow.OnDi
         mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setDataSource("http://img.shop.example/fda53a8c-1695-4310-be66-f8a15e0b1273FjapdL-O5upqL0xjjiiKe3X3nAVP.mp3");
-            mMediaPlayer.prepare();//缓冲音频文件。这是同步操作。通常需要解码音频文件。这可能需要时间和所以不应该很简单，从主UI线程调用。
+            mMediaPlayer.prepareAsync();//异步缓冲音频文件，不在主UI线程等待下载。
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("mMediaPlayer", "e------------" + e);
@@ -302,6 +302,9 @@ public class ShopDetailActivity extends BaseActivity implements PopupWindow.OnDi
                 showProduct();
                 break;
             case R.id.tv_go_pay:
+                if (bean == null) {
+                    return;
+                }
                 if (bean.getStock() > 0) {
                     type = "2";
                     showProduct();
@@ -512,6 +515,11 @@ public class ShopDetailActivity extends BaseActivity implements PopupWindow.OnDi
                             break;
                         }
                     }
+                    // 没有与各规格首个值组合相符的商品时，取第一个商品
+                    if (bean == null) {
+                        bean = gRoot.getData().getProductList().get(0);
+                        curSpec = bean.getSpec();
+                    }
                 } else {
                     bean = gRoot.getData().getProductList().get(0);
                     if (!TextUtils.isEmpty(spikeId)) {
@@ -528,12 +536,7 @@ public class ShopDetailActivity extends BaseActivity implements PopupWindow.OnDi
                 break;
             case "AddCart":
                 if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-                    mMediaPlayer.stop();
-                    try {
-                        mMediaPlayer.prepare();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    mMediaPlayer.seekTo(0);
                 }
                 mMediaPlayer.start();
                 ToastUtils.showToast(mContext, "加入购物车成功");
