@@ -73,6 +73,7 @@ public class HomeActivity extends BaseActivity {
     private RadioButton[] bottomRadios;
     private TextView tvMiddleNum,tvExamineNum;
     private Dialog dialog = null;
+    private ChatClient.ConnectionListener connectionListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,7 +84,7 @@ public class HomeActivity extends BaseActivity {
         EventBus.getDefault().register(HomeActivity.this);
         init();
         getOrderNum();
-        ChatClient.getInstance().addConnectionListener(new ChatClient.ConnectionListener() {
+        ChatClient.getInstance().addConnectionListener(connectionListener = new ChatClient.ConnectionListener() {
             @Override
             public void onDisconnected(int errorCode) {
                 Log.e("MyConnectionListener","error-----------onDisconnected---"+errorCode);
@@ -301,6 +302,7 @@ public class HomeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(HomeActivity.this);
+        ChatClient.getInstance().removeConnectionListener(connectionListener);
     }
 
     //二次点击返回退出app

@@ -78,6 +78,7 @@ public class HomeOfficialActivity extends BaseActivity implements MyOfficialImgA
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                isClear = true;
                 pageNumber = 1;
                 getData();
             }
