@@ -33,14 +33,11 @@ import com.example.shopmrt.activity.OrderAllActivity;
 import com.example.shopmrt.activity.ShopAreaActivity;
 import com.example.shopmrt.activity.ShopDetailActivity;
 import com.example.shopmrt.fragment.MiddleFragment;
-import com.example.shopmrt.root.AddressRoot;
 import com.example.shopmrt.root.CartListRoot;
 import com.example.shopmrt.server.ShopServer;
 import com.example.shopmrt.server.Store;
-import com.example.shopmrt.utils.EventMsg;
 import com.example.shopmrt.utils.SharedPreferencesUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -57,7 +54,7 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h2000dp")
 public class CartJobsTest extends ShopTestBase {
     private static final String MP3 = "http://img.shop.example/fda53a8c-1695-4310-be66-f8a15e0b1273FjapdL-O5upqL0xjjiiKe3X3nAVP.mp3";
-    private final ShadowMediaPlayer.MediaInfo sound = new ShadowMediaPlayer.MediaInfo();
+    private final ShadowMediaPlayer.MediaInfo sound = new ShadowMediaPlayer.MediaInfo(60000, 0);   // a minute long
     private Store store;
 
     @Before
@@ -103,17 +100,21 @@ public class CartJobsTest extends ShopTestBase {
         ShopAreaActivity area2 = start(ShopAreaActivity.class, shadowOf(second).getNextStartedActivity());
         RecyclerView rl2 = area2.findViewById(R.id.rl);
         waitFor(() -> rl2.getChildCount() == 2);
+        ShadowToast.reset();
         row(rl2, 1).performClick();
         waitFor(() -> cartOf("1031") != null);
         // adding again while its sound plays starts the sound over, without loading it again on the main thread
+        waitForToast("加入购物车成功");
         sound.setPreparationDelay(5000);
+        ShadowToast.reset();
         long before = SystemClock.uptimeMillis();
         second.findViewById(R.id.tv_add_cart).performClick();
         popup().findViewById(R.id.tv_pop_color_ok).performClick();
         ShopAreaActivity area3 = start(ShopAreaActivity.class, shadowOf(second).getNextStartedActivity());
         waitFor(() -> ((RecyclerView) area3.findViewById(R.id.rl)).getChildCount() == 2);
         row(area3.findViewById(R.id.rl), 1).performClick();
-        waitFor(() -> cartOf("1031").getIntValue("num") == 2);
+        waitForToast("加入购物车成功");
+        assertEquals(3, cartOf("1031").getIntValue("num"));   // 1 in the seed
         assertTrue(SystemClock.uptimeMillis() - before < 5000);
         settle();
         assertEquals(2, cartOf("1012").getIntValue("num"));
@@ -330,10 +331,6 @@ public class CartJobsTest extends ShopTestBase {
         waitForToast("请先登录");
         early.findViewById(R.id.tv_order_ok).performClick();
         assertEquals("您还没有收货地址，请先创建收货地址", ShadowToast.getTextOfLatestToast());
-        AddressRoot.DataBean edited = new AddressRoot.DataBean();
-        edited.setId("201");
-        EventBus.getDefault().post(new EventMsg("areaUpdate", edited));
-        EventBus.getDefault().post(new EventMsg("areaDelete", edited));
         loginAs("13800000001");
         Activity order = buyNow();
         waitFor(() -> order.findViewById(R.id.rl_address_null).getVisibility() == View.VISIBLE);

@@ -244,14 +244,14 @@ public class OrderActivityCopy extends BaseActivity implements BaseQuickAdapter.
                 break;
             case "areaUpdate":
                 AddressRoot.DataBean bean = (AddressRoot.DataBean) msg.getO();
-                if (aBean != null && bean.getId().equals(aBean.getId())) {
+                if (bean.getId().equals(aBean.getId())) {
                     aBean = bean;
                     setAddress();
                 }
                 break;
             case "areaDelete":
                 bean = (AddressRoot.DataBean) msg.getO();
-                if (aBean != null && bean.getId().equals(aBean.getId())) {
+                if (bean.getId().equals(aBean.getId())) {
                     getAddress();
                 }
                 break;
