@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -261,7 +262,11 @@ public class CartJobsTest extends ShopTestBase {
         RecyclerView goods = (RecyclerView) row(order.findViewById(R.id.rl), 0).findViewById(R.id.rl);
         row(goods, 1).findViewById(R.id.ll_fee).performClick();
         assertEquals("￥149.80", total(v, R.id.tv_order_ok));
-        ((EditText) row(goods, 0).findViewById(R.id.et_notice)).setText("周末送");
+        View first = row(goods, 0);   // bound to another good and back, then a message typed reaches the screen once
+        goods.getAdapter().bindViewHolder(goods.getChildViewHolder(first), 1);
+        goods.getAdapter().bindViewHolder(goods.getChildViewHolder(first), 0);
+        ((EditText) first.findViewById(R.id.et_notice)).setText("周末送");
+        assertEquals(1, ShadowLog.getLogsForTag("textChange").stream().filter(l -> l.msg.endsWith("周末送")).count());
         int before = store.orders.size();
         order.findViewById(R.id.tv_order_ok).performClick();
         waitForToast("下单成功");

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ import com.example.shopmrt.activity.HomeActivity;
 import com.example.shopmrt.activity.HomeSaleActivity;
 import com.example.shopmrt.activity.MyLookImgActivity;
 import com.example.shopmrt.activity.ShopDetailActivity;
+import com.example.shopmrt.adapter.MyGoodDetailImgsAdapter;
+import com.example.shopmrt.root.GoodDetailRoot;
 import com.example.shopmrt.server.ShopServer;
 import com.example.shopmrt.server.Store;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -194,6 +197,14 @@ public class GoodsJobsTest extends ShopTestBase {
         waitRows(groups, R.id.tv_good_name, "麦饭石不粘锅（团购）");
         assertEquals(Arrays.asList("¥129.00", "¥259.00", "已售70%"),
                 texts(groups.getChildAt(0), R.id.tv_good_price, R.id.tv_price_original, R.id.tv_hpv));
+        // rows bound again a second later count down from the time left then
+        long[] left = {left(spikes), left(groups)};
+        settle();
+        spikes.getAdapter().notifyDataSetChanged();
+        groups.getAdapter().notifyDataSetChanged();
+        waitRows(spikes, R.id.tv_good_name, "智能电饭煲（限时秒杀）");
+        waitRows(groups, R.id.tv_good_name, "麦饭石不粘锅（团购）");
+        assertTrue(left(spikes) < left[0] && left(groups) < left[1]);
         // the tabs: 今日团品 shows the group page; a group deal opens its detail as type 3
         ViewGroup strip = (ViewGroup) ((ViewGroup) sale.findViewById(R.id.tab)).getChildAt(0);
         strip.getChildAt(1).performClick();
@@ -238,6 +249,7 @@ public class GoodsJobsTest extends ShopTestBase {
         params.dismiss();
         RecyclerView imgs = root.findViewById(R.id.rl2);
         waitFor(() -> imgs.getChildCount() == 2);
+        rebindBeforePicture(imgs, R.id.iv, "http://img.shop.example/late.png", "http://img.shop.example/late.png");
         imgs.getChildAt(1).performClick();
         Intent look = next(detail, MyLookImgActivity.class);
         assertEquals(1, look.getIntExtra("position", -1));
@@ -246,6 +258,17 @@ public class GoodsJobsTest extends ShopTestBase {
         idleUntil(() -> "已结束".equals(text(root, R.id.tv_spike)));
         assertEquals(View.GONE, root.findViewById(R.id.countdownView).getVisibility());
         assertFalse(root.findViewById(R.id.tv_add_cart).isClickable());
+        // the detail pictures' other adapter keeps a row's picture the same way
+        GoodDetailRoot.DataBean.DetailImgsBean own = new GoodDetailRoot.DataBean.DetailImgsBean();
+        GoodDetailRoot.DataBean.DetailImgsBean late = new GoodDetailRoot.DataBean.DetailImgsBean();
+        own.setImgurl("/img/goods105d1.png");
+        late.setImgurl("/img/late.png");
+        RecyclerView list = new RecyclerView(detail);
+        list.setLayoutManager(new LinearLayoutManager(detail));
+        new MyGoodDetailImgsAdapter(detail, new ArrayList<>(Arrays.asList(own))).bindToRecyclerView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        rebindBeforePicture(list, R.id.iv_detail_img, late, "http://www.shop.example/img/late.png");
     }
 
     @Test
@@ -389,6 +412,16 @@ public class GoodsJobsTest extends ShopTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The seconds the first row's count-down shows. */
+    private static long left(RecyclerView rv) {
+        ViewGroup c = rv.getChildAt(0).findViewById(R.id.countdownView);
+        long s = 0;
+        for (int i = 0; i < 5; i += 2) {   // hours : minutes : seconds
+            s = s * 60 + Long.parseLong(((TextView) c.getChildAt(i)).getText().toString());
+        }
+        return s;
     }
 
     private static String inSeconds(int s) {

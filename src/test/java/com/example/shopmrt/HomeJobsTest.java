@@ -29,6 +29,7 @@ import com.example.shopmrt.activity.MineSuggestListActivity;
 import com.example.shopmrt.activity.MyLookImgActivity;
 import com.example.shopmrt.activity.NoticeDetailActivity;
 import com.example.shopmrt.activity.ShopDetailActivity;
+import com.example.shopmrt.root.HomeRecommendListRoot;
 import com.example.shopmrt.server.ShopServer;
 import com.example.shopmrt.server.Store;
 import com.hyphenate.chat.ChatClient;
@@ -92,6 +93,7 @@ public class HomeJobsTest extends ShopTestBase {
             store.goods.add(g);
         }
         Set<Thread> timers = timers();
+        store.goods("102").put("numSale", 0);   // 0 sold of 0 in stock
         HomeActivity a = startHome();
         RecyclerView rl = a.findViewById(R.id.rl_recommend);
         MarqueeView marquee = a.findViewById(R.id.marqueeView);
@@ -99,6 +101,10 @@ public class HomeJobsTest extends ShopTestBase {
         waitFor(() -> rl.getChildCount() == 10 && marquee.getChildCount() == 3 && pager.getChildCount() > 0);
         List<String> names = rowTexts(rl, R.id.tv_good_name);
         assertEquals("每日坚果礼盒", names.get(0));
+        assertEquals(Arrays.asList("明前西湖龙井", "已售0%"), Arrays.asList(names.get(1), text(rl.getChildAt(1), R.id.tv_hpv)));
+        HomeRecommendListRoot.DataBean.ListBean late = new HomeRecommendListRoot.DataBean.ListBean();
+        late.setImgurl("http://img.shop.example/late.png");
+        rebindBeforePicture(rl, R.id.iv_good_img, late, late.getImgurl());
         assertEquals("推荐好物6", names.get(9));
         assertEquals(store.notices.get(0).getString("title"), ((TextView) marquee.getChildAt(0)).getText().toString());
         assertEquals(store.slides.size(), pager.getAdapter().getCount());
@@ -314,6 +320,9 @@ public class HomeJobsTest extends ShopTestBase {
         RecyclerView rl = off.findViewById(R.id.rl);
         waitFor(() -> rl.getChildCount() == 2);
         assertEquals(post.getString("content"), text(rl.getChildAt(0), R.id.tv_content));
+        rl.getAdapter().notifyDataSetChanged();   // rows bound again keep one spacing between their pictures
+        waitFor(() -> !rl.isLayoutRequested());
+        assertEquals(1, ((RecyclerView) rl.getChildAt(0).findViewById(R.id.rl_img)).getItemDecorationCount());
         rl.getChildAt(0).findViewById(R.id.tv_copy).performClick();
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = (ClipboardManager) off.getSystemService(Context.CLIPBOARD_SERVICE);

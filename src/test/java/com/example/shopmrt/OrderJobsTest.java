@@ -32,7 +32,9 @@ import com.example.shopmrt.activity.OrderLogisticListActivity;
 import com.example.shopmrt.activity.OrderRefundListActivity;
 import com.example.shopmrt.activity.OrderSearchListActivity;
 import com.example.shopmrt.activity.OrderShareActivity;
+import com.example.shopmrt.adapter.MyRlOrderAllAdapter;
 import com.example.shopmrt.adapter.MyTitleFragmentAdapter;
+import com.example.shopmrt.root.OrderListRoot;
 import com.example.shopmrt.server.ShopServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -338,7 +340,18 @@ public class OrderJobsTest extends ShopTestBase {
         OrderAllActivity all = start(OrderAllActivity.class, new Intent().putExtra("position", 2));
         View page = page(all, 2);
         waitFor(() -> find(page, pan.getString("name")) != null);
-        row(page, pan.getString("name")).findViewById(R.id.tv_btn3).performClick();
+        // the row bound first to an order in exchange (no 晒单), then to this one, shows 晒单 again
+        View row = row(page, pan.getString("name"));
+        RecyclerView rows = (RecyclerView) row.getParent();
+        RecyclerView.ViewHolder h = rows.getChildViewHolder(row);
+        OrderListRoot.DataBean.DataListBean.ListBean item = ((MyRlOrderAllAdapter) rows.getAdapter()).getItem(h.getAdapterPosition());
+        item.setStatus(11);
+        rows.getAdapter().bindViewHolder(h, h.getAdapterPosition());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_btn3).getVisibility());
+        item.setStatus(7);
+        rows.getAdapter().bindViewHolder(h, h.getAdapterPosition());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_btn3).getVisibility());
+        row.findViewById(R.id.tv_btn3).performClick();
         OrderShareActivity share = start(OrderShareActivity.class, next(all));
         View root = share.findViewById(android.R.id.content);
         waitFor(() -> "收货人：王**".equals(text(root, R.id.tv_address_name)));

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
@@ -330,20 +329,5 @@ public class ProfileJobsTest extends ShopTestBase {
         }
         assertTrue(f.length() > 100 * 1024);
         return f;
-    }
-
-    /** The URL Glide was asked to load into the image view (its request, kept as the view's tag). */
-    private static String glideUrl(View root, int id) {
-        try {
-            Object request = root.findViewById(id).getTag();
-            if (request == null) {
-                return null;
-            }
-            Field model = request.getClass().getDeclaredField("model");
-            model.setAccessible(true);
-            return String.valueOf(model.get(request));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.shopmrt.root.LoginRoot;
 import com.example.shopmrt.server.ShopServer;
 import com.example.shopmrt.utils.SharedPreferencesUtils;
@@ -30,8 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in server with its seed for every test, and waits for the app's server calls. */
@@ -138,5 +144,36 @@ public abstract class ShopTestBase {
         SharedPreferencesUtils.saveUserToken(context, user.getString("token"));
         SharedPreferencesUtils.saveUserRoot(context, JSON.parseObject(user.toJSONString(), LoginRoot.DataBean.class));
         return user.getString("id");
+    }
+
+    /** The URL Glide was asked to load into the image view (its request, kept as the view's tag). */
+    public static String glideUrl(View root, int id) {
+        try {
+            Object request = root.findViewById(id).getTag();
+            if (request == null) {
+                return null;
+            }
+            Field model = request.getClass().getDeclaredField("model");
+            model.setAccessible(true);
+            return String.valueOf(model.get(request));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Row 0, its picture shown, is bound to a new item whose picture (url) is still loading, then back to its own: once that load is done, its picture stays. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void rebindBeforePicture(RecyclerView rl, int iv, Object late, String url) {
+        BaseQuickAdapter a = (BaseQuickAdapter) rl.getAdapter();
+        RecyclerView.ViewHolder h = rl.findViewHolderForAdapterPosition(0);
+        waitFor(() -> glideUrl(h.itemView, iv) != null);
+        String own = glideUrl(h.itemView, iv);
+        a.getData().add(late);
+        a.bindViewHolder(h, a.getData().size() - 1);
+        a.getData().remove(late);
+        a.bindViewHolder(h, 0);
+        Future<Bitmap> loaded = Glide.with(rl.getContext()).asBitmap().load(url).submit();   // joins the row's load of url
+        waitFor(loaded::isDone);
+        assertEquals(own, glideUrl(h.itemView, iv));
     }
 }

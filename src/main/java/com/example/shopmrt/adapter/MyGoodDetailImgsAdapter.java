@@ -32,6 +32,7 @@ public class MyGoodDetailImgsAdapter extends BaseQuickAdapter<GoodDetailRoot.Dat
         try {
             AutoUtils.autoSize(helper.itemView);
             Log.e("MyGoodDetailImgsAdapter", "imgUrl--http://www.shop.example"+item.getImgurl());
+            helper.getView(R.id.iv_detail_img).setTag(R.id.iv_detail_img, item);
             Glide.with(mContext).asBitmap().load("http://www.shop.example"+item.getImgurl()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -39,6 +40,7 @@ public class MyGoodDetailImgsAdapter extends BaseQuickAdapter<GoodDetailRoot.Dat
                     // scale the image to the screen width, keeping its aspect ratio
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, w*resource.getHeight()/resource.getWidth());
                     ImageView imageView = helper.getView(R.id.iv_detail_img);
+                    if (imageView.getTag(R.id.iv_detail_img) != item) return;   //行已换绑别的图片
                     imageView.setLayoutParams(params);
                     ImgUtils.loader(mContext,"http://www.shop.example"+item.getImgurl(),imageView);
                 }

@@ -47,13 +47,14 @@ public class MyHomeRecommendAdapter extends BaseQuickAdapter<HomeRecommendListRo
             BigDecimal b1 = new BigDecimal(item.getNumSale());
             BigDecimal b2 = new BigDecimal(item.getStock());
             BigDecimal b3 = b1.add(b2);
-            int i = (int) (new BigDecimal(item.getNumSale()).divide(b3, 2, RoundingMode.HALF_UP).floatValue() * 100);
+            int i = b3.signum() == 0 ? 0 : (int) (new BigDecimal(item.getNumSale()).divide(b3, 2, RoundingMode.HALF_UP).floatValue() * 100);
             hpv.setEndProgress(i);
             hpv.startProgressAnimation();
 
             helper.setText(R.id.tv_good_name, item.getName())
                     .setText(R.id.tv_good_price, "¥" + item.getPrice())
                     .setText(R.id.tv_hpv, "已售" + i + "%");
+            helper.getView(R.id.iv_good_img).setTag(R.id.iv_good_img, item);
             Glide.with(mContext)
                     .asBitmap()
                     .load(item.getImgurl())
@@ -62,6 +63,7 @@ public class MyHomeRecommendAdapter extends BaseQuickAdapter<HomeRecommendListRo
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             Log.e("height", "w------------" + w);
                             ImageView iv = helper.getView(R.id.iv_good_img);
+                            if (iv.getTag(R.id.iv_good_img) != item) return;   //行已换绑别的商品
                             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(w, w);
                             iv.setLayoutParams(linearParams);
                             ImgUtils.loaderSquare(mContext, item.getImgurl(), iv);

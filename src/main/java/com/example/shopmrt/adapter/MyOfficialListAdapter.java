@@ -38,7 +38,9 @@ public class MyOfficialListAdapter extends BaseQuickAdapter<OfficialListRoot.Dat
             helper.itemView.findViewById(R.id.tv_content).setVisibility(TextUtils.isEmpty(item.getContent()) ? View.GONE : View.VISIBLE);
             RecyclerView rlImg = helper.getView(R.id.rl_img);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
-            rlImg.addItemDecoration(new RecyclerItemDecoration(5, 3));
+            if (rlImg.getItemDecorationCount() == 0) {
+                rlImg.addItemDecoration(new RecyclerItemDecoration(5, 3));
+            }
             rlImg.setLayoutManager(gridLayoutManager);
             rlImg.setFocusable(false);
             rlImg.setNestedScrollingEnabled(false);

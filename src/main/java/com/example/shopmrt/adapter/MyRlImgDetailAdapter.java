@@ -32,6 +32,7 @@ public class MyRlImgDetailAdapter extends BaseQuickAdapter<String, BaseViewHolde
     @Override
     protected void convert(final BaseViewHolder helper, final String item) {
         try {
+            helper.getView(R.id.iv).setTag(R.id.iv, item);
             Glide.with(mContext).asBitmap()
                     .load(item)
                     .into(new SimpleTarget<Bitmap>() {
@@ -42,6 +43,7 @@ public class MyRlImgDetailAdapter extends BaseQuickAdapter<String, BaseViewHolde
 
 
                             ImageView img = helper.getView(R.id.iv);
+                            if (!item.equals(img.getTag(R.id.iv))) return;   //行已换绑别的图片
                             img.setLayoutParams(lp);
                             ImgUtils.loader(mContext, item, img);
                         }

@@ -81,6 +81,8 @@ public class MyRlOrderAllAdapter extends BaseQuickAdapter<OrderListRoot.DataBean
             //退货中，退货成功，换货中 不显示按钮3
             if (item.getStatus() == 9 || item.getStatus() == 10 || item.getStatus() == 11) {
                 helper.itemView.findViewById(R.id.tv_btn3).setVisibility(View.GONE);
+            } else {
+                helper.itemView.findViewById(R.id.tv_btn3).setVisibility(View.VISIBLE);
             }
 
 

@@ -45,6 +45,8 @@ public class MyRlOrderGoodAdapter extends BaseQuickAdapter<OrderCreateListRoot.D
     protected void convert(final BaseViewHolder helper, final OrderCreateListRoot.DataBean.CartListBean item) {
 
         try {
+            EditText et = helper.itemView.findViewById(R.id.et_notice);
+            et.removeTextChangedListener((TextWatcher) et.getTag());   //去掉上次绑定时加的监听
             helper.setText(R.id.tv_title, item.getName())
                     .setText(R.id.tv_spec, item.getSpec())
                     .setText(R.id.tv_num, "x" + item.getNum())
@@ -64,11 +66,11 @@ public class MyRlOrderGoodAdapter extends BaseQuickAdapter<OrderCreateListRoot.D
                 }
             });
 
-            EditText et = helper.itemView.findViewById(R.id.et_notice);
             et.setHint(!TextUtils.isEmpty(item.getMessage()) && item.getMessage().equals("0") ? "请输入留言内容(必填)" : "请输入留言内容(选填)");
 
             MyTextChangedListener textChangedListener = new MyTextChangedListener(helper, contents);
             et.addTextChangedListener(textChangedListener);
+            et.setTag(textChangedListener);
         } catch (Exception e) {
             ToastUtils.showToast(mContext, e.getMessage());
             e.printStackTrace();

@@ -51,7 +51,7 @@ public class MySaleSpikeListAdapter extends BaseQuickAdapter<SaleSpikeListRoot.D
             BigDecimal b3 = b1.add(b2);
             // 已售除以总数，相对精准
             BigDecimal b4 = new BigDecimal(item.getNumSale());
-            int b5 = (int) (b4.divide(b3, 2, RoundingMode.HALF_UP).floatValue() * 100);
+            int b5 = b3.signum() == 0 ? 0 : (int) (b4.divide(b3, 2, RoundingMode.HALF_UP).floatValue() * 100);
             hpv.setEndProgress(b5);
             hpv.startProgressAnimation();
 
@@ -62,9 +62,9 @@ public class MySaleSpikeListAdapter extends BaseQuickAdapter<SaleSpikeListRoot.D
 
 
             Date endTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(item.getSpike_end());
-            Log.e("endTime", "endTime---------" + (endTime.getTime() - startTime.getTime()));
+            Log.e("endTime", "endTime---------" + (endTime.getTime() - System.currentTimeMillis()));
             CountDownView c = (CountDownView) helper.itemView.findViewById(R.id.countdownView);
-            c.setCountTime((endTime.getTime() - startTime.getTime()) / 1000)
+            c.setCountTime((endTime.getTime() - System.currentTimeMillis()) / 1000)
                     .setHourTvBackgroundRes(R.drawable.bg_countdown_time)
                     .setHourTvTextColorHex("#FFFFFF")
                     .setHourTvGravity(CountDownView.CountDownViewGravity.GRAVITY_CENTER)
