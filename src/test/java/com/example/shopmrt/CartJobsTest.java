@@ -17,9 +17,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -33,6 +35,7 @@ import com.example.shopmrt.activity.OrderAllActivity;
 import com.example.shopmrt.activity.ShopAreaActivity;
 import com.example.shopmrt.activity.ShopDetailActivity;
 import com.example.shopmrt.fragment.MiddleFragment;
+import com.example.shopmrt.popup.PopupArea;
 import com.example.shopmrt.root.CartListRoot;
 import com.example.shopmrt.server.ShopServer;
 import com.example.shopmrt.server.Store;
@@ -48,7 +51,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 22-27, 29, 30: cart, addresses and placing orders. */
@@ -414,6 +419,16 @@ public class CartJobsTest extends ShopTestBase {
         add.findViewById(R.id.btn_save).performClick();
         assertEquals("请输入详细收货地址", ShadowToast.getTextOfLatestToast());
         assertEquals(4, store.addresses.size());
+        // the region popup: the city wheel turned first shows that city's districts, once each
+        View pop = new PopupArea(add, R.layout.activity_add_area, "").onStart().getContentView();
+        ViewGroup cities = pop.findViewById(R.id.wv_2);
+        waitFor(() -> wheel(cities).contains("北京郊县市"));
+        pop.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        pop.layout(0, 0, 1080, pop.getMeasuredHeight());
+        cities.scrollTo(0, ((ViewGroup) cities.getChildAt(0)).getChildAt(0).getHeight());
+        cities.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Arrays.asList("", "延庆区", "密云区", "其它区", ""), wheel(pop.findViewById(R.id.wv_3)));
     }
 
     // ---------- job 30 ----------
@@ -496,6 +511,16 @@ public class CartJobsTest extends ShopTestBase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts on a WheelView, its blank ends included. */
+    private static List<String> wheel(ViewGroup wheel) {
+        List<String> out = new ArrayList<>();
+        ViewGroup items = (ViewGroup) wheel.getChildAt(0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            out.add(((TextView) items.getChildAt(i)).getText().toString());
+        }
+        return out;
     }
 
     private static View row(RecyclerView rl, int i) {

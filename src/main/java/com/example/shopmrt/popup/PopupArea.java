@@ -93,6 +93,7 @@ public class PopupArea {
         wv_1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
+                if (pros.isEmpty()) return;   //省市区还没读完
                 tv_yes.setTag(R.id.tag_first, item);
                 c.clear();
                 cId.clear();
@@ -171,39 +172,41 @@ public class PopupArea {
             public void run() {
                 pu = new PcUtil(context);
                 if(pu.getProAndCity()) {
-                    p.clear();
-                    pros.addAll(pu.getPros());
-                    String proid = "";
-                    String cityid = "";
-                    for (HashMap<String, String> o : pros) {
-                        p.add(o.get("region_name") + "省");
-                        if (TextUtils.isEmpty(proid)) {
-                            proid = o.get("region_id");
-                        }
-
-                    }
-                    c.clear();
-                    cities.addAll(pu.getCities());
-                    for (HashMap<String, String> o : cities) {
-                        if (o.get("parent_id").equals(proid)) {
-                            c.add(o.get("region_name") + "市");
-                            if (TextUtils.isEmpty(cityid)) {
-                                cityid = o.get("region_id");
-                            }
-                        }
-                    }
-                    d.clear();
-                    dis.addAll(pu.getDis());
-                    for (HashMap<String, String> o : dis) {
-                        if (o.get("parent_id").equals(cityid)) {
-                            d.add(o.get("region_name"));
-                        }
-
-                    }
-                    d.add("其它区");
+                    //读好后在界面线程填列表，滚轮的监听也在界面线程读写这些列表
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            p.clear();
+                            pros.addAll(pu.getPros());
+                            String proid = "";
+                            String cityid = "";
+                            for (HashMap<String, String> o : pros) {
+                                p.add(o.get("region_name") + "省");
+                                if (TextUtils.isEmpty(proid)) {
+                                    proid = o.get("region_id");
+                                }
+
+                            }
+                            c.clear();
+                            cities.addAll(pu.getCities());
+                            for (HashMap<String, String> o : cities) {
+                                if (o.get("parent_id").equals(proid)) {
+                                    c.add(o.get("region_name") + "市");
+                                    cId.add(o.get("region_id"));
+                                    if (TextUtils.isEmpty(cityid)) {
+                                        cityid = o.get("region_id");
+                                    }
+                                }
+                            }
+                            d.clear();
+                            dis.addAll(pu.getDis());
+                            for (HashMap<String, String> o : dis) {
+                                if (o.get("parent_id").equals(cityid)) {
+                                    d.add(o.get("region_name"));
+                                }
+
+                            }
+                            d.add("其它区");
                             wv_1.setOffset(1);
                             wv_1.setItems(p);
                             wv_1.setSeletion(0);
