@@ -29,6 +29,7 @@ import com.example.shopmrt.activity.MyWebView2;
 import com.example.shopmrt.activity.RegisterActivity;
 import com.example.shopmrt.server.ShopServer;
 import com.example.shopmrt.utils.SharedPreferencesUtils;
+import com.example.shopmrt.utils.SkipUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -286,6 +287,9 @@ public class AccountJobsTest extends ShopTestBase {
                 assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>" + l[2] + "</title>"));
             }
         }
+        SkipUtils.toWebViewActivity(setting, "https://www.shopapp.example/app/downApk/privacy.html");   // a page by its address alone
+        assertEquals("https://www.shopapp.example/app/downApk/privacy.html",
+                shadowOf((WebView) next(MyWebView2.class).findViewById(R.id.web)).getLastLoadedUrl());
     }
 
     // ---------- helpers ----------

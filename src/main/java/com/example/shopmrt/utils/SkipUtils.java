@@ -234,7 +234,7 @@ public class SkipUtils {
     }
 
     public static void toWebViewActivity(Activity activity,String url){
-        Intent intent = new Intent(activity,MineSettingRealActivity.class);
+        Intent intent = new Intent(activity,MyWebView2.class);
         intent.putExtra("url",url);
         activity.startActivity(intent);
     }
