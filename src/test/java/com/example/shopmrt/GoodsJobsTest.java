@@ -283,6 +283,7 @@ public class GoodsJobsTest extends ShopTestBase {
         assertEquals("￥39.90", text(pop, R.id.tv_price));
         tapLabel(pop, 1, 1);
         waitFor(() -> "￥59.90".equals(text(pop, R.id.tv_price)));
+        assertTrue(ShopServer.secure("goods/getProduct"));
         assertEquals("已选：香型:薄荷*容量:750ml", text(pop, R.id.tv_spec_txt));
         // quantity: never below 1, never above the chosen product's stock (2)
         tap(pop.findViewById(R.id.iv_jian));

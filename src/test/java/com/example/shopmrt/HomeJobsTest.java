@@ -29,6 +29,8 @@ import com.example.shopmrt.activity.MineSuggestListActivity;
 import com.example.shopmrt.activity.MyLookImgActivity;
 import com.example.shopmrt.activity.NoticeDetailActivity;
 import com.example.shopmrt.activity.ShopDetailActivity;
+import com.example.shopmrt.adapter.MyRlImgPopAdapter;
+import com.example.shopmrt.popup.PopupFireFight;
 import com.example.shopmrt.root.HomeRecommendListRoot;
 import com.example.shopmrt.server.ShopServer;
 import com.example.shopmrt.server.Store;
@@ -290,6 +292,22 @@ public class HomeJobsTest extends ShopTestBase {
         View empty = list.findViewById(R.id.tv_empty);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.rl)).getChildCount());
+    }
+
+    /** The alarm popup sends the alarm with the user's id, over https. */
+    @Test
+    public void alarmPopupSendsTheAlarm() {
+        loginAs("13800000004");
+        MineSuggestActivity a = start(MineSuggestActivity.class, null);
+        PopupFireFight fire = new PopupFireFight(a, R.layout.activity_suggest, new MyRlImgPopAdapter(a, new ArrayList<>()));
+        fire.setImage(new ArrayList<>());
+        View v = fire.onStart().getContentView();
+        ((EditText) v.findViewById(R.id.et_msg)).setText("仓库起火");
+        v.findViewById(R.id.tv_baojing).performClick();
+        List<JSONObject> alarms = ShopServer.store().alarms;
+        waitFor(() -> !alarms.isEmpty());
+        assertEquals(Arrays.asList("4", "仓库起火"), Arrays.asList(alarms.get(0).getString("userId"), alarms.get(0).getString("content")));
+        assertTrue(ShopServer.secure("user/alarm"));
     }
 
     /** Job 62: Home's message icon logs in to the helpdesk when needed and opens the customer-service chat. */

@@ -200,7 +200,7 @@ public class PopupColor implements View.OnClickListener, MyRlColorAdapter.ItemCl
         params.put("spikeId", skipId);
         params.put("userId", SharedPreferencesUtils.getUserId(mContext));
         JSONObject jsonObject = new JSONObject(params);
-        HttpUtil.loadOk(mContext, "http://www.shop.example/api/goods/getProduct", jsonObject.toString(), this, "GetProduct", false);
+        HttpUtil.loadOk(mContext, "https://www.shop.example/api/goods/getProduct", jsonObject.toString(), this, "GetProduct", false);
     }
 
     private String getSpec() {

@@ -1,7 +1,5 @@
 package com.example.shopmrt.popup;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +17,7 @@ import com.example.shopmrt.R;
 import com.example.shopmrt.adapter.MyRlImgPopAdapter;
 import com.example.shopmrt.base.BaseActivity;
 import com.example.shopmrt.utils.HttpUtil;
+import com.example.shopmrt.utils.SharedPreferencesUtils;
 import com.example.shopmrt.utils.ToastUtils;
 import com.example.shopmrt.utils.Tools;
 import com.zhy.autolayout.utils.AutoUtils;
@@ -114,12 +113,11 @@ public class PopupFireFight implements View.OnClickListener {
      */
     private void Alarm(String s) {
         HashMap<String, Object> hashMap = new HashMap<>();
-        SharedPreferences sp = context.getSharedPreferences("userData", Context.MODE_PRIVATE);
-        hashMap.put("userId", sp.getString("userId", ""));
+        hashMap.put("userId", SharedPreferencesUtils.getUserId(context));
         hashMap.put("content", s);
         hashMap.put("avator", image.toString());
         String json = new JSONObject(hashMap).toString();
-        HttpUtil.loadOk(context, "http://www.mall.example/user/alarm", json, context, "Alarm", true);
+        HttpUtil.loadOk(context, "https://www.mall.example/user/alarm", json, context, "Alarm", true);
     }
 
     /**
