@@ -462,7 +462,8 @@ public class CartJobsTest extends ShopTestBase {
         popup().findViewById(R.id.tv_yes).performClick();
         waitForToast("删除成功");
         waitFor(() -> rl.getAdapter().getItemCount() == 1);
-        assertEquals(1, store.addresses.stream().filter(a -> a.getString("userId").equals("4")).count());        for (String route : new String[]{"member/address/list", "member/address/change", "member/address/delete"}) {
+        assertEquals(1, store.addresses.stream().filter(a -> a.getString("userId").equals("4")).count());
+        for (String route : new String[]{"member/address/list", "member/address/change", "member/address/delete"}) {
             assertTrue(route, ShopServer.secure(route));
         }
     }
