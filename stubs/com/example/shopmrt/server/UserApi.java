@@ -115,7 +115,7 @@ class UserApi extends Api {
         return ok("登录成功", copy(u, "id", "token", "name", "phone", "level", "avator"));
     }
 
-    /** 注册（注册页不在源码里，接口按常见写法）：phone、password、code（sms/send type 1 发的）、inviteCode（可空）。 */
+    /** 注册：phone、password、code（sms/send type 1 发的）、inviteCode（可空）。 */
     private JSONObject registerUser(JSONObject req) {
         String phone = str(req, "phone");
         checkPhone(phone);
