@@ -155,8 +155,7 @@ public class SharedPreferencesUtils {
     //返回处方认证资格
     public static String getUserPerscriptCert(Context context){
         SharedPreferences sp = context.getSharedPreferences("login_info", context.MODE_PRIVATE);
-        String cert = sp.getString("cert","0");
-        return cert;
+        return sp.getString("cert","0");
     }
 
     //保存用户等级

@@ -647,13 +647,12 @@ public class SkipUtils {
     }
 
     public static Intent getChatIntent(Activity activity){
-        Intent intent = new IntentBuilder(activity)
+        return new IntentBuilder(activity)
                 //设置客服IM号
                 .setServiceIMNumber("YOUR_SERVICE_IM_NUMBER")
                 //设置会话标题
                 .setTitleName("示例商城客服")
                 .build();
-        return intent;
     }
 
     public static void toChatQueenActivity(Activity activity){

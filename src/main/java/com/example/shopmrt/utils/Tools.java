@@ -72,8 +72,7 @@ public class Tools {
         try {
             Date parse = s.parse(time);
             long date = parse.getTime();
-            String times = s1.format(date);
-            return times;
+            return s1.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,8 +81,7 @@ public class Tools {
     public static Date getDate(String time){
         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         try {
-            Date parse = s.parse(time);
-            return parse;
+            return s.parse(time);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,13 +89,11 @@ public class Tools {
     }
     public static String getDateMonth(Date date){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-        String nowMonth = sdf.format(date);
-        return nowMonth;
+        return sdf.format(date);
     }
     public static String getDateDay(Date date){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String nowMonth = sdf.format(date);
-        return nowMonth;
+        return sdf.format(date);
     }
     /**
      * 获取当前月第一天：
@@ -111,8 +107,7 @@ public class Tools {
         c.add(Calendar.MONTH, 0);
         c_first.add(Calendar.MONTH, 0);
         c.set(Calendar.DAY_OF_MONTH, 1);
-        String first = format.format(c.getTime());
-        return first;
+        return format.format(c.getTime());
     }
 
     /**
@@ -126,8 +121,7 @@ public class Tools {
         c.setTime(date);
         c.add(Calendar.MONTH, 0);
         c.set(Calendar.DAY_OF_MONTH, 1);
-        String first = format.format(c.getTime());
-        return first;
+        return format.format(c.getTime());
     }
 
     /**
@@ -202,8 +196,7 @@ public class Tools {
      * @return 视频缩略图
      */
     public static Bitmap  getVideoThumb(String path){
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path,MediaStore.Images.Thumbnails.MINI_KIND);
-        return bitmap;
+        return ThumbnailUtils.createVideoThumbnail(path,MediaStore.Images.Thumbnails.MINI_KIND);
     }
 
     /**
@@ -244,8 +237,7 @@ public class Tools {
         int year = instance.get(Calendar.YEAR);
         int month = instance.get(Calendar.MONTH) + 1;
         int day = instance.get(Calendar.DAY_OF_MONTH);
-        int[] calernd = {year,month,day};
-        return calernd;
+        return new int[]{year,month,day};
     }
 
     /**
@@ -255,8 +247,7 @@ public class Tools {
     public static int getColor() {
         int anInt = (int) (Math.random() * 8);
         String[] colors = new String[]{"#68d489", "#c7f47f", "#f9aa41", "#ff5f53", "#7ddffa", "#977dfa", "#ffde51", "#f46ea0"};
-        int parseColor = Color.parseColor(colors[anInt]);
-        return parseColor;
+        return Color.parseColor(colors[anInt]);
     }
     /**
      * 判断由year-month指定的月的天数
@@ -271,8 +262,7 @@ public class Tools {
         // 注意，Calendar对象默认一月为0
         cal.set(Calendar.MONTH, month - 1);
         // 本月份的天数
-        int iday = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-        return iday;
+        return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -305,8 +295,7 @@ public class Tools {
      */
     public static String format(double value) {
         DecimalFormat df = new DecimalFormat("#0.00");
-        String format = df.format(value);
-        return format;
+        return df.format(value);
     }
 
 
