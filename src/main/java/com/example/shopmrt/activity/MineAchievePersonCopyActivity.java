@@ -113,7 +113,7 @@ public class MineAchievePersonCopyActivity extends BaseActivity {
         tvRightText = findViewById(R.id.tv_right_text);
 
         //绑定hpv进度条控件
-        hpvPerson = (HorizontalProgressView) findViewById(R.id.hpv_person2);
+        hpvPerson = findViewById(R.id.hpv_person2);
 
         //绑定更新数据控件
         tvTime = findViewById(R.id.tv_time);

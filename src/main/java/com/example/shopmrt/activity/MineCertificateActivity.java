@@ -77,10 +77,10 @@ public class MineCertificateActivity extends BaseActivity {
         bean = (MineRoot.DataBean) getIntent().getSerializableExtra("bean");
         int year = Integer.valueOf(bean.getCreateAt().substring(0, 4));
 
-        tvRight = (TextView) findViewById(R.id.tv_right_text);
-        tvCertContent = (TextView) findViewById(R.id.tv_cert_content);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        frameRoot = (FrameLayout) findViewById(R.id.frame_root);
+        tvRight = findViewById(R.id.tv_right_text);
+        tvCertContent = findViewById(R.id.tv_cert_content);
+        tvTime = findViewById(R.id.tv_time);
+        frameRoot = findViewById(R.id.frame_root);
 
         tvRight.setOnClickListener(this);
         SpannableString spannableString = new SpannableString(certLeft + bean.getName() + " 微信号 " + bean.getWechat() + certRight);
@@ -132,9 +132,9 @@ public class MineCertificateActivity extends BaseActivity {
         bsdWx = new BottomSheetDialog(this);
         bsdWx.setCanceledOnTouchOutside(true);
         LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.dialog_share_wx, null);
-        LinearLayout llWxFriend = (LinearLayout) view.findViewById(R.id.ll_wx_friend);
-        LinearLayout llWxCircle = (LinearLayout) view.findViewById(R.id.ll_wx_circle);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancle);
+        LinearLayout llWxFriend = view.findViewById(R.id.ll_wx_friend);
+        LinearLayout llWxCircle = view.findViewById(R.id.ll_wx_circle);
+        TextView tvCancel = view.findViewById(R.id.tv_cancle);
         llWxFriend.setOnClickListener(this);
         llWxCircle.setOnClickListener(this);
         tvCancel.setOnClickListener(this);

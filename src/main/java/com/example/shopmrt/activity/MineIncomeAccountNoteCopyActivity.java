@@ -61,15 +61,15 @@ public class MineIncomeAccountNoteCopyActivity extends BaseActivity {
     private void init() {
         setBtnBackEnable();
         setTitleTxt("提现记录");
-        setSmartRefreshLayout(srl = (SmartRefreshLayout)findViewById(R.id.srl),"GongGao");
-        rl = (RecyclerView)findViewById(R.id.rl);
-        tvEmpty = (TextView)findViewById(R.id.tv_empty);
-        tvRight = (TextView)findViewById(R.id.tv_right_text);
-        tvTime = (TextView)findViewById(R.id.tv_time);
-        tvSearchAll = (TextView)findViewById(R.id.tv_search_all);
-        tvSearchToday = (TextView)findViewById(R.id.tv_search_today);
-        tvSearchWeek = (TextView)findViewById(R.id.tv_search_week);
-        tvSearchMonth = (TextView)findViewById(R.id.tv_search_month);
+        setSmartRefreshLayout(srl = findViewById(R.id.srl),"GongGao");
+        rl = findViewById(R.id.rl);
+        tvEmpty = findViewById(R.id.tv_empty);
+        tvRight = findViewById(R.id.tv_right_text);
+        tvTime = findViewById(R.id.tv_time);
+        tvSearchAll = findViewById(R.id.tv_search_all);
+        tvSearchToday = findViewById(R.id.tv_search_today);
+        tvSearchWeek = findViewById(R.id.tv_search_week);
+        tvSearchMonth = findViewById(R.id.tv_search_month);
 
         srl.setEnableOverScrollDrag(true);
         srl.setEnableRefresh(false);

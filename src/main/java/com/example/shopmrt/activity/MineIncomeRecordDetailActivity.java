@@ -95,14 +95,14 @@ public class MineIncomeRecordDetailActivity extends BaseActivity {
     private void init() {
         setBtnBackEnable();
         setTitleTxt("记录");
-        setSmartRefreshLayout(srl = (SmartRefreshLayout)findViewById(R.id.srl),"GongGao");
-        rl = (RecyclerView)findViewById(R.id.rl);
-        tvEmpty = (TextView)findViewById(R.id.tv_empty);
+        setSmartRefreshLayout(srl = findViewById(R.id.srl),"GongGao");
+        rl = findViewById(R.id.rl);
+        tvEmpty = findViewById(R.id.tv_empty);
 
-        tvUserNick = (TextView)findViewById(R.id.tv_user_nick);
-        tvUserLevel = (TextView)findViewById(R.id.tv_user_level);
-        tvTotalMoney = (TextView)findViewById(R.id.tv_total_money);
-        ivUserImg = (ImageView)findViewById(R.id.iv_user_img);
+        tvUserNick = findViewById(R.id.tv_user_nick);
+        tvUserLevel = findViewById(R.id.tv_user_level);
+        tvTotalMoney = findViewById(R.id.tv_total_money);
+        ivUserImg = findViewById(R.id.iv_user_img);
 
         ImgUtils.loaderSquare(mContext,bean.getAvator(),ivUserImg);
         tvUserNick.setText(bean.getName());

@@ -56,12 +56,12 @@ public class MineInviteActivity extends BaseActivity {
         setBtnBackEnable();
         setTitleGone();
 
-        rl = (RecyclerView) findViewById(R.id.rl_invite);
-        fl_root = (FrameLayout) findViewById(R.id.fl_root);
-        rl_title = (LinearLayout) findViewById(R.id.rl_title);
+        rl = findViewById(R.id.rl_invite);
+        fl_root = findViewById(R.id.fl_root);
+        rl_title = findViewById(R.id.rl_title);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        rl_title.setPadding(0, (int) getStatusBarHeight(), 0, 0);
+        rl_title.setPadding(0, getStatusBarHeight(), 0, 0);
         rl_title.setLayoutParams(lp);
 
         data=new ArrayList<>();

@@ -58,11 +58,11 @@ public class MineProfitHistoryActivity extends BaseActivity {
     private void init() {
         setBtnBackEnable();
         setTitleTxt("历史利润");
-        rl = (RecyclerView) findViewById(R.id.rl);
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
-        tvNull = (TextView) findViewById(R.id.tv_empty);
-        tvDate = (TextView) findViewById(R.id.tv_date);
-        tvTotal = (TextView) findViewById(R.id.tv_total);
+        rl = findViewById(R.id.rl);
+        srl = findViewById(R.id.srl);
+        tvNull = findViewById(R.id.tv_empty);
+        tvDate = findViewById(R.id.tv_date);
+        tvTotal = findViewById(R.id.tv_total);
         historyMonth = Tools.getDateMonth(new Date());
         tvDate.setText("点击选择月份:" + historyMonth);
         setSmartRefreshLayout(srl, "1");

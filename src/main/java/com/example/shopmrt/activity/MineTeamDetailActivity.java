@@ -2,7 +2,6 @@ package com.example.shopmrt.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -38,7 +37,7 @@ public class MineTeamDetailActivity extends BaseActivity {
         switch (flag) {
             case "GetUserDetail":
                 MineRoot.DataBean bean = JSON.parseObject(json, MineRoot.class).getData();
-                ImgUtils.loaderSquare(mContext, bean.getAvator(), (ImageView) findViewById(R.id.iv_user_img));
+                ImgUtils.loaderSquare(mContext, bean.getAvator(), findViewById(R.id.iv_user_img));
                 ((TextView) findViewById(R.id.tv_user_nick)).setText(TextUtils.isEmpty(bean.getName()) ? "未设置昵称" : bean.getName());
                 ((TextView) findViewById(R.id.tv_user_level)).setText(bean.getLevel() == 0 ? "分销商" : bean.getLevel() == 1 ? "核心" : bean.getLevel() == 2 ? "联创" : "未知");
                 ((TextView) findViewById(R.id.tv_user_phone)).setText(bean.getPhone());
