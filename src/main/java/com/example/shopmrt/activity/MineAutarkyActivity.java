@@ -38,20 +38,20 @@ public class MineAutarkyActivity extends BaseActivity {
     private TextView tvPerson2;
     private TextView tvPerson3;
     private TextView tvPerson4;
-    private TextView tvProfitl1;
-    private TextView tvProfitl2;
-    private TextView tvProfitl3;
-    private TextView tvProfitl4;
+    private TextView tvProfit1;
+    private TextView tvProfit2;
+    private TextView tvProfit3;
+    private TextView tvProfit4;
     private HorizontalProgressView hpvPerson;
     private TextView tvOutTeam;
     private LinearLayout llPerson1;
     private LinearLayout llPerson2;
     private LinearLayout llPerson3;
     private LinearLayout llPerson4;
-    private LinearLayout llProfit11;
-    private LinearLayout llProfit12;
-    private LinearLayout llProfit13;
-    private LinearLayout llProfit14;
+    private LinearLayout llProfit1;
+    private LinearLayout llProfit2;
+    private LinearLayout llProfit3;
+    private LinearLayout llProfit4;
     private ImageView ivUserImg;
 
 
@@ -80,30 +80,30 @@ public class MineAutarkyActivity extends BaseActivity {
         tvPerson2 = findViewById(R.id.tv_person2);
         tvPerson3 = findViewById(R.id.tv_person3);
         tvPerson4 = findViewById(R.id.tv_person4);
-        tvProfitl1 = findViewById(R.id.tv_profit1);
-        tvProfitl2 = findViewById(R.id.tv_profit2);
-        tvProfitl3 = findViewById(R.id.tv_profit3);
-        tvProfitl4 = findViewById(R.id.tv_profit4);
+        tvProfit1 = findViewById(R.id.tv_profit1);
+        tvProfit2 = findViewById(R.id.tv_profit2);
+        tvProfit3 = findViewById(R.id.tv_profit3);
+        tvProfit4 = findViewById(R.id.tv_profit4);
         hpvPerson = findViewById(R.id.hpv_person2);
         tvOutTeam = findViewById(R.id.tv_out_team);
         llPerson1 = findViewById(R.id.ll_person1);
         llPerson2 = findViewById(R.id.ll_person2);
         llPerson3 = findViewById(R.id.ll_person3);
         llPerson4 = findViewById(R.id.ll_person4);
-        llProfit11 = findViewById(R.id.ll_profit1);
-        llProfit12 = findViewById(R.id.ll_profit2);
-        llProfit13 = findViewById(R.id.ll_profit3);
-        llProfit14 = findViewById(R.id.ll_profit4);
+        llProfit1 = findViewById(R.id.ll_profit1);
+        llProfit2 = findViewById(R.id.ll_profit2);
+        llProfit3 = findViewById(R.id.ll_profit3);
+        llProfit4 = findViewById(R.id.ll_profit4);
 
         tvRightText.setOnClickListener(this);
         llPerson1.setOnClickListener(this);
         llPerson2.setOnClickListener(this);
         llPerson3.setOnClickListener(this);
         llPerson4.setOnClickListener(this);
-        llProfit11.setOnClickListener(this);
-        llProfit12.setOnClickListener(this);
-        llProfit13.setOnClickListener(this);
-        llProfit14.setOnClickListener(this);
+        llProfit1.setOnClickListener(this);
+        llProfit2.setOnClickListener(this);
+        llProfit3.setOnClickListener(this);
+        llProfit4.setOnClickListener(this);
 
         //加载进度条
         hpvPerson.setStartProgress(0f);
@@ -174,10 +174,10 @@ public class MineAutarkyActivity extends BaseActivity {
                 tvPerson3.setText(Tools.format(autarkyRoot.getData().getAllAchieve()));
                 tvPerson4.setText(autarkyRoot.getData().getAllNumber()+"");
 
-                tvProfitl1.setText(Tools.format(autarkyRoot.getData().getTodayProfit()));
-                tvProfitl2.setText(Tools.format(autarkyRoot.getData().getMonthProfit()));
-                tvProfitl3.setText(Tools.format(autarkyRoot.getData().getAllProfit()));
-                tvProfitl4.setText(autarkyRoot.getData().getMonthNumber()+"");
+                tvProfit1.setText(Tools.format(autarkyRoot.getData().getTodayProfit()));
+                tvProfit2.setText(Tools.format(autarkyRoot.getData().getMonthProfit()));
+                tvProfit3.setText(Tools.format(autarkyRoot.getData().getAllProfit()));
+                tvProfit4.setText(autarkyRoot.getData().getMonthNumber()+"");
 
                 break;
         }

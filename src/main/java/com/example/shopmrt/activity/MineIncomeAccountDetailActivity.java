@@ -164,16 +164,16 @@ public class MineIncomeAccountDetailActivity extends BaseActivity {
         super.flush(returnJson, pullMethod);
         switch (pullMethod) {
             case "GetAccountDetail":
-                AccountDetailListRoot dateRoot = JSON.parseObject(returnJson, AccountDetailListRoot.class);
-                if (pageNumber == 1 && dateRoot.getData().getPageInfo().getList().size() == 0){
+                AccountDetailListRoot listRoot = JSON.parseObject(returnJson, AccountDetailListRoot.class);
+                if (pageNumber == 1 && listRoot.getData().getPageInfo().getList().size() == 0){
                     finish();
                 }else {
-                    tvTotalMoney.setText("总额:¥" + dateRoot.getData().getAllMoney());
-                    srl.setEnableLoadMore(dateRoot.getData().getPageInfo().isHasNextPage());
+                    tvTotalMoney.setText("总额:¥" + listRoot.getData().getAllMoney());
+                    srl.setEnableLoadMore(listRoot.getData().getPageInfo().isHasNextPage());
                     if (pageNumber == 1){
                         data.clear();
                     }
-                    data.addAll(dateRoot.getData().getPageInfo().getList());
+                    data.addAll(listRoot.getData().getPageInfo().getList());
                     tvEmpty.setVisibility(data.size()>0?View.GONE:View.VISIBLE);
                     adapter.notifyDataSetChanged();
                 }

@@ -24,7 +24,7 @@ public class MineSettingUserNameActivity extends BaseActivity {
     private EditText etAutograph;
     private TextView tvSubmit;
 
-    private String autograph;
+    private String nickName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,13 +36,13 @@ public class MineSettingUserNameActivity extends BaseActivity {
     private void init() {
         setBtnBackEnable();
         setTitleTxt("昵称");
-        autograph = getIntent().getStringExtra("nick");
+        nickName = getIntent().getStringExtra("nick");
         etAutograph = findViewById(R.id.et_user_autograph);
         tvSubmit = findViewById(R.id.tv_autograph_submit);
 
         tvSubmit.setOnClickListener(this);
 
-        etAutograph.setText(autograph);
+        etAutograph.setText(nickName);
     }
 
     @Override
@@ -50,11 +50,11 @@ public class MineSettingUserNameActivity extends BaseActivity {
         Tools.closeJp(MineSettingUserNameActivity.this);
         int id = v.getId();
         if (id == R.id.tv_autograph_submit) {
-            autograph = etAutograph.getText().toString();
-            if (TextUtils.isEmpty(autograph)) {
+            nickName = etAutograph.getText().toString();
+            if (TextUtils.isEmpty(nickName)) {
                 ToastUtils.showToast(mContext, "昵称不能为空");
             } else {
-                changeData("Name", autograph);
+                changeData("Name", nickName);
             }
         }
     }
@@ -73,7 +73,7 @@ public class MineSettingUserNameActivity extends BaseActivity {
         super.flush(json, method);
         switch (method) {
             case "UpdateMineName":
-                SharedPreferencesUtils.saveUserName(mContext, autograph);
+                SharedPreferencesUtils.saveUserName(mContext, nickName);
                 EventBus.getDefault().post("userMsg");
                 EventBus.getDefault().post("userName");
                 finish();
