@@ -113,8 +113,7 @@ public class MineAchieveTeamDetailActivity extends BaseActivity {
         rl.setLayoutManager(linearLayoutManager);
         if (!TextUtils.isEmpty(getIntent().getStringExtra("historyDate"))) {
             try {
-                Date date = new SimpleDateFormat("yyyy-MM-dd").parse(getIntent().getStringExtra("historyDate") + "-01");
-                start = date;
+                start = new SimpleDateFormat("yyyy-MM-dd").parse(getIntent().getStringExtra("historyDate") + "-01");
             } catch (ParseException e) {
                 e.printStackTrace();
             }

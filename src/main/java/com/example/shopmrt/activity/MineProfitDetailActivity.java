@@ -115,8 +115,7 @@ public class MineProfitDetailActivity extends BaseActivity {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rl.setLayoutManager(manager);
         if (!TextUtils.isEmpty(getIntent().getStringExtra("historyDate"))) {
-            SimpleDateFormat formatter;
-            formatter = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 start = formatter.parse(getIntent().getStringExtra("historyDate") + "-01");
             } catch (ParseException e) {
