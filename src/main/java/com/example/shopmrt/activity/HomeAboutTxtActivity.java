@@ -80,10 +80,10 @@ public class HomeAboutTxtActivity extends BaseActivity {
     private void init() {
         setBtnBackEnable();
         setTitleTxt("关于我们");
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
+        srl = findViewById(R.id.srl);
         setSmartRefreshLayout(srl, "GongGao");
-        rl = (RecyclerView) findViewById(R.id.rl);
-        tvEmpty = (TextView) findViewById(R.id.tv_empty);
+        rl = findViewById(R.id.rl);
+        tvEmpty = findViewById(R.id.tv_empty);
         srl.setEnableOverScrollDrag(true);
         srl.setEnableLoadMore(false);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);

@@ -80,10 +80,10 @@ public class HomeAboutVideoActivity extends BaseActivity {
     private void init() {
         setBtnBackEnable();
         setTitleTxt("视频列表");
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
+        srl = findViewById(R.id.srl);
         setSmartRefreshLayout(srl, "GongGao");
-        rl = (RecyclerView) findViewById(R.id.rl);
-        tvEmpty = (TextView) findViewById(R.id.tv_empty);
+        rl = findViewById(R.id.rl);
+        tvEmpty = findViewById(R.id.tv_empty);
         srl.setEnableOverScrollDrag(true);
         srl.setEnableLoadMore(false);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
@@ -97,7 +97,7 @@ public class HomeAboutVideoActivity extends BaseActivity {
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                Jzvd jzvd = (Jzvd) view.findViewById(R.id.jzvd);
+                Jzvd jzvd = view.findViewById(R.id.jzvd);
                 if (jzvd != null && jzvd.jzDataSource.containsTheUrl(JZMediaManager.getCurrentUrl())) {
                     Jzvd currentJzvd = JzvdMgr.getCurrentJzvd();
                     // 2 is the player's full-screen state

@@ -48,7 +48,7 @@ public class HomeSaleActivity extends BaseActivity implements PopupWindow.OnDism
         StatusBarUtil.StatusBarLightMode(this);
         init();
         Toolbar.LayoutParams params=new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.WRAP_CONTENT);
-        ll_toolbar.setPadding(0,(int)getStatusBarHeight(),0,0);
+        ll_toolbar.setPadding(0,getStatusBarHeight(),0,0);
         ll_toolbar.setLayoutParams(params);
 
     }

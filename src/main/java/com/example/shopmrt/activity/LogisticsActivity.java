@@ -66,13 +66,13 @@ public class LogisticsActivity extends BaseActivity {
     private void init() {
         setBtnBackEnable();
         setTitleTxt("物流信息");
-        tv_kd = (TextView) findViewById(R.id.tv_kd);
-        tv_empty = (TextView) findViewById(R.id.tv_empty);
-        tv_wuliu = (TextView) findViewById(R.id.tv_wuliu);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        rl = (RecyclerView) findViewById(R.id.rl);
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
+        tv_kd = findViewById(R.id.tv_kd);
+        tv_empty = findViewById(R.id.tv_empty);
+        tv_wuliu = findViewById(R.id.tv_wuliu);
+        tv_title = findViewById(R.id.tv_title);
+        tv_address = findViewById(R.id.tv_address);
+        rl = findViewById(R.id.rl);
+        srl = findViewById(R.id.srl);
         setSmartRefreshLayout(srl, "1");
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(RecyclerView.VERTICAL);

@@ -142,7 +142,7 @@ public class ShopDetailActivity extends BaseActivity implements PopupWindow.OnDi
 
         Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams
                 .WRAP_CONTENT);
-        ll_toolbar.setPadding(0, (int) getStatusBarHeight(), 0, 0);
+        ll_toolbar.setPadding(0, getStatusBarHeight(), 0, 0);
         ll_toolbar.setLayoutParams(layoutParams);
 
         imgsBeans = new ArrayList<>();
