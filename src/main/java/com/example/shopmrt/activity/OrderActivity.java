@@ -82,28 +82,28 @@ public class OrderActivity extends BaseActivity implements BaseQuickAdapter.OnIt
         setBtnBackEnable();///设置返回键可用
         setTitleTxt("确认订单");///设置标题文字
 
-        sv = (NestedScrollView) findViewById(R.id.sv);
+        sv = findViewById(R.id.sv);
 
-        et_msg = (EditText) findViewById(R.id.et_msg);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_yf = (TextView) findViewById(R.id.tv_yf);
-        tv_coupon = (TextView) findViewById(R.id.tv_coupon);
-        tv_order_ok = (TextView) findViewById(R.id.tv_order_ok);
-        tv_name = (TextView) findViewById(R.id.tv_name);
+        et_msg = findViewById(R.id.et_msg);
+        tv_price = findViewById(R.id.tv_price);
+        tv_yf = findViewById(R.id.tv_yf);
+        tv_coupon = findViewById(R.id.tv_coupon);
+        tv_order_ok = findViewById(R.id.tv_order_ok);
+        tv_name = findViewById(R.id.tv_name);
 
-        tvGoodsNumTotal = (TextView) findViewById(R.id.tv_goods_num_total);
-        tvGoodsPriceTotal = (TextView) findViewById(R.id.tv_goods_price_total);
-        tv_tel = (TextView) findViewById(R.id.tv_tel);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tvCoupon = (TextView) findViewById(R.id.tv_yh);
+        tvGoodsNumTotal = findViewById(R.id.tv_goods_num_total);
+        tvGoodsPriceTotal = findViewById(R.id.tv_goods_price_total);
+        tv_tel = findViewById(R.id.tv_tel);
+        tv_address = findViewById(R.id.tv_address);
+        tvCoupon = findViewById(R.id.tv_yh);
 
-        ll_dz = (LinearLayout) findViewById(R.id.ll_dz);
-        ll_yhj = (LinearLayout) findViewById(R.id.ll_yhj);
+        ll_dz = findViewById(R.id.ll_dz);
+        ll_yhj = findViewById(R.id.ll_yhj);
 
-        rl = (RecyclerView) findViewById(R.id.rl);
+        rl = findViewById(R.id.rl);
 
-        rlAddressMsg = (RelativeLayout) findViewById(R.id.rl_address_msg);
-        rlAddressNull = (RelativeLayout) findViewById(R.id.rl_address_null);
+        rlAddressMsg = findViewById(R.id.rl_address_msg);
+        rlAddressNull = findViewById(R.id.rl_address_null);
 
         LinearLayoutManager mManager = new LinearLayoutManager(mContext);
         mManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -83,46 +83,46 @@ public class OrderDetailActivity extends BaseActivity {
         setBtnBackEnable();
         setTitleTxt("我的订单");
         myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        rl = (RecyclerView) findViewById(R.id.rl);
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
+        rl = findViewById(R.id.rl);
+        srl = findViewById(R.id.srl);
 
-        tvOrderStatus = (TextView) findViewById(R.id.tv_order_status);
-        tvAddressName = (TextView) findViewById(R.id.tv_address_name);
-        tvAddressPhone = (TextView) findViewById(R.id.tv_address_phone);
-        tvAddressDetail = (TextView) findViewById(R.id.tv_address_detail);
+        tvOrderStatus = findViewById(R.id.tv_order_status);
+        tvAddressName = findViewById(R.id.tv_address_name);
+        tvAddressPhone = findViewById(R.id.tv_address_phone);
+        tvAddressDetail = findViewById(R.id.tv_address_detail);
 
-        tvGoodName = (TextView) findViewById(R.id.tv_good_name);
-        tvGoodSpec = (TextView) findViewById(R.id.tv_good_spec);
-        tvGoodNum = (TextView) findViewById(R.id.tv_good_num);
-        tvGoodPrice = (TextView) findViewById(R.id.tv_good_price);
-        tvRefund = (TextView) findViewById(R.id.tv_refund);
-        tvService = (TextView) findViewById(R.id.tv_service);
-        tvOrderNum = (TextView) findViewById(R.id.tv_order_num);
-        tvTimeCreate = (TextView) findViewById(R.id.tv_order_time_create);
-        tvTimeDeliver = (TextView) findViewById(R.id.tv_order_time_deliver);
-        tvTimeComplete = (TextView) findViewById(R.id.tv_order_time_complete);
-        tvOrderNotice = (TextView) findViewById(R.id.tv_order_notice);
-        tvCopyNum = (TextView) findViewById(R.id.tv_copy_num);
-        tvDeliverNum = (TextView) findViewById(R.id.tv_deliver_num);
-        tvCopyDeliver = (TextView) findViewById(R.id.tv_copy_deliver);
-        tvChange = (TextView) findViewById(R.id.tv_change);
-        tvFee = (TextView) findViewById(R.id.tv_fee);
-        tvFee3 = (TextView) findViewById(R.id.tv_fee3);
-        tvCopyAddress = (TextView) findViewById(R.id.tv_copy_address);
+        tvGoodName = findViewById(R.id.tv_good_name);
+        tvGoodSpec = findViewById(R.id.tv_good_spec);
+        tvGoodNum = findViewById(R.id.tv_good_num);
+        tvGoodPrice = findViewById(R.id.tv_good_price);
+        tvRefund = findViewById(R.id.tv_refund);
+        tvService = findViewById(R.id.tv_service);
+        tvOrderNum = findViewById(R.id.tv_order_num);
+        tvTimeCreate = findViewById(R.id.tv_order_time_create);
+        tvTimeDeliver = findViewById(R.id.tv_order_time_deliver);
+        tvTimeComplete = findViewById(R.id.tv_order_time_complete);
+        tvOrderNotice = findViewById(R.id.tv_order_notice);
+        tvCopyNum = findViewById(R.id.tv_copy_num);
+        tvDeliverNum = findViewById(R.id.tv_deliver_num);
+        tvCopyDeliver = findViewById(R.id.tv_copy_deliver);
+        tvChange = findViewById(R.id.tv_change);
+        tvFee = findViewById(R.id.tv_fee);
+        tvFee3 = findViewById(R.id.tv_fee3);
+        tvCopyAddress = findViewById(R.id.tv_copy_address);
 
-        ivOrderStatus = (ImageView) findViewById(R.id.iv_order_status);
-        ivGoodImg = (ImageView) findViewById(R.id.iv_good_img);
+        ivOrderStatus = findViewById(R.id.iv_order_status);
+        ivGoodImg = findViewById(R.id.iv_good_img);
 
-        llOrderNotice = (LinearLayout) findViewById(R.id.ll_order_notice);
-        llDeliver = (LinearLayout) findViewById(R.id.ll_deliver);
+        llOrderNotice = findViewById(R.id.ll_order_notice);
+        llDeliver = findViewById(R.id.ll_deliver);
 
-        rlDeliver = (RecyclerView) findViewById(R.id.rl_deliver);
+        rlDeliver = findViewById(R.id.rl_deliver);
 
         //初始化填写物流单号的dialog
         bsdName = new BottomSheetDialog(this);
         bsdName.setCanceledOnTouchOutside(true);//触摸屏幕取消
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.dialog_logistic, null);
-        etUserName = (EditText) linearLayout.findViewById(R.id.et_dialog_user_name);
+        etUserName = linearLayout.findViewById(R.id.et_dialog_user_name);
         View saveBtn = linearLayout.findViewById(R.id.tv_name_submit);
         saveBtn.setOnClickListener(this);
         bsdName.setContentView(linearLayout);//绑定布局

@@ -65,10 +65,10 @@ public class OrderLogisticListActivity extends BaseActivity {
         setBtnBackEnable();
         setTitleTxt("物流列表");
         orderId = getIntent().getStringExtra("orderId");
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
+        srl = findViewById(R.id.srl);
         setSmartRefreshLayout(srl, "GongGao");
-        rl = (RecyclerView) findViewById(R.id.rl);
-        tvEmpty = (TextView) findViewById(R.id.tv_empty);
+        rl = findViewById(R.id.rl);
+        tvEmpty = findViewById(R.id.tv_empty);
 
         srl.setEnableOverScrollDrag(true);
         srl.setEnableLoadMore(false);
