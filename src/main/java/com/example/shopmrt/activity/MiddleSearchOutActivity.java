@@ -101,10 +101,10 @@ public class MiddleSearchOutActivity extends BaseActivity implements MyMiddleCol
     }
 
 
-    private void operate(int agree, List<String> orderIds) {
+    private void operate(int type, List<String> orderIds) {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
-        map.put("type", String.valueOf(agree));
+        map.put("type", String.valueOf(type));
         map.put("orderList", orderIds);
         HttpUtil.loadOk(this, "https://shop-server.example/api/order/confirmShou", new JSONObject(map).toString(), this, "GetMiddleCollectOperate", true);
     }
@@ -291,9 +291,9 @@ public class MiddleSearchOutActivity extends BaseActivity implements MyMiddleCol
     }
 
     @Override
-    public void flush(String data, String code) {
-        super.flush(data, code);
-        switch (code) {
+    public void flush(String result, String tag) {
+        super.flush(result, tag);
+        switch (tag) {
             case "GetMiddleCollectOperate":
                 ToastUtils.showToast(mContext, "操作成功");
                 EventBus.getDefault().post("collectOperate");
@@ -303,7 +303,7 @@ public class MiddleSearchOutActivity extends BaseActivity implements MyMiddleCol
             case "GetMiddleSearch":
                 srl.finishRefresh(true);
                 srl.finishLoadMore(true);
-                MiddleCollectListRoot root = JSON.parseObject(data, MiddleCollectListRoot.class);
+                MiddleCollectListRoot root = JSON.parseObject(result, MiddleCollectListRoot.class);
                 srl.setEnableLoadMore(root.getData().isHasNextPage());
                 if (pageNumber == 1) {
                     this.data.clear();
@@ -322,10 +322,10 @@ public class MiddleSearchOutActivity extends BaseActivity implements MyMiddleCol
 
 
     @Override
-    public void onItemClickListener(int position, MiddleCollectListRoot.DataBean.ListBean.OrderListBean orderListBeans, String code) {
-        switch (code) {
+    public void onItemClickListener(int position, MiddleCollectListRoot.DataBean.ListBean.OrderListBean order, String type) {
+        switch (type) {
             case "detail":
-                SkipUtils.toMiddleDetailActivity(this, orderListBeans.getId(), orderListBeans.getTableName());
+                SkipUtils.toMiddleDetailActivity(this, order.getId(), order.getTableName());
                 break;
             default:
                 break;
