@@ -192,12 +192,12 @@ public class OrderSearchListActivity extends BaseActivity {
             case R.id.tv_btn1:
                 boolean hasLogistics = data1.get(position).getStatus() == 0 || data1.get(position).getStatus() == 1;
                 boolean hasService = data1.get(position).getStatus() == 2;
-                boolean hasDelete = data1.get(position).getStatus() == 7;
-                boolean hasLogistic = data1.get(position).getStatus() == 8;
-                boolean hasConfirmGoods = data1.get(position).getStatus() == 3 || data1.get(position).getStatus() == 4 || data1.get(position).getStatus() == 5;
-                if (hasDelete){
+                boolean isToReceive = data1.get(position).getStatus() == 7;
+                boolean isComplete = data1.get(position).getStatus() == 8;
+                boolean isRefused = data1.get(position).getStatus() == 3 || data1.get(position).getStatus() == 4 || data1.get(position).getStatus() == 5;
+                if (isToReceive){
                     SkipUtils.toLogisticsListActivity(this, data1.get(position).getId());
-                } else if (hasLogistic || hasConfirmGoods){
+                } else if (isComplete || isRefused){
                     deleteId = data1.get(position).getId();
                     PopupDeleteOrder deleteOrder = new PopupDeleteOrder(this, R.layout.activity_order_refund_list);
                     deleteOrder.onStart();
@@ -225,10 +225,10 @@ public class OrderSearchListActivity extends BaseActivity {
     }
 
     @Override
-    public void flush(String response, String url) {
-        super.flush(response, url);
+    public void flush(String response, String tag) {
+        super.flush(response, tag);
         OrderSearchListRoot root = JSON.parseObject(response, OrderSearchListRoot.class);
-        switch (url){
+        switch (tag){
             case "OrderSearchList":
                 srl1.setEnableLoadMore(false);
                 if (pageNumber1 == 1){
