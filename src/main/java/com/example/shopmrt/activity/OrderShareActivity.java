@@ -177,11 +177,11 @@ public class OrderShareActivity extends BaseActivity {
 
         bsdName = new BottomSheetDialog(this);
         bsdName.setCanceledOnTouchOutside(true);
-        LinearLayout inflate3 = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.dialog_logistic, null);
-        etUserName = inflate3.findViewById(R.id.et_dialog_user_name);
-        View tvSubmit = inflate3.findViewById(R.id.tv_name_submit);
+        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.dialog_logistic, null);
+        etUserName = linearLayout.findViewById(R.id.et_dialog_user_name);
+        View tvSubmit = linearLayout.findViewById(R.id.tv_name_submit);
         tvSubmit.setOnClickListener(this);
-        bsdName.setContentView(inflate3);
+        bsdName.setContentView(linearLayout);
         /*
          * 不允许下拉加载
          */
