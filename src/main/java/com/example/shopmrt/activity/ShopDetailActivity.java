@@ -192,8 +192,7 @@ public class ShopDetailActivity extends BaseActivity implements PopupWindow.OnDi
         Map<Object, Object> map1 = new HashMap<>();
         map1.put("userId", SharedPreferencesUtils.getUserId(mContext));
         map1.put("goodsId", id);
-        JSONObject j = new JSONObject(map1);
-        HttpUtil.loadOk(ShopDetailActivity.this, "http://www.shop.example/api/goods/goods/getDetail", j.toString(), this,
+        HttpUtil.loadOk(ShopDetailActivity.this, "http://www.shop.example/api/goods/goods/getDetail", new JSONObject(map1).toString(), this,
                 "GetGoodDetail", false);
     }
 
@@ -400,14 +399,12 @@ public class ShopDetailActivity extends BaseActivity implements PopupWindow.OnDi
         map.put("num", String.valueOf(bean.getBuyNum()));
         map.put("addressId", aBean.getId());
 
-        JSONObject j = new JSONObject(map);
-        HttpUtil.loadOk(this, "http://www.shop.example/api/member/cart/add", j.toString(), this, "AddCart", true);
+        HttpUtil.loadOk(this, "http://www.shop.example/api/member/cart/add", new JSONObject(map).toString(), this, "AddCart", true);
     }
 
     private void getOrderTip() {
         Map<Object, Object> map1 = new HashMap<>();
-        JSONObject j = new JSONObject(map1);
-        HttpUtil.loadOk(ShopDetailActivity.this, "http://www.shop.example/api/order/newOrder", j.toString(), this,
+        HttpUtil.loadOk(ShopDetailActivity.this, "http://www.shop.example/api/order/newOrder", new JSONObject(map1).toString(), this,
                 "GetOrderTip", false);
     }
 
@@ -429,9 +426,9 @@ public class ShopDetailActivity extends BaseActivity implements PopupWindow.OnDi
     };
 
     @Override
-    public void flush(String json, String TAG_MODAL) {
-        super.flush(json, TAG_MODAL);
-        switch (TAG_MODAL) {
+    public void flush(String json, String tag) {
+        super.flush(json, tag);
+        switch (tag) {
             case "GetGoodDetail":
                 gRoot = JSON.parseObject(json, GoodDetailRoot.class);
                 rlSpike.setVisibility(gRoot.getData().getCategory() == 0 || TextUtils.isEmpty(gRoot.getData()
