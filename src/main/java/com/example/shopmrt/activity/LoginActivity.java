@@ -46,8 +46,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public static LoginActivity newInstance() {
-        LoginActivity fragment = new LoginActivity();
-        return fragment;
+        return new LoginActivity();
     }
 
     private void init() {

@@ -89,8 +89,7 @@ public class OrderAllActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_right_icon2) {
+        if (v.getId() == R.id.iv_right_icon2) {
             SkipUtils.toOrderSearchListActivity(this);
         }
 

@@ -246,8 +246,7 @@ public class OrderAllActivityCopy extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_right_icon2) {
+        if (v.getId() == R.id.iv_right_icon2) {
             SkipUtils.toOrderSearchListActivity(this);
         }
 
@@ -257,8 +256,8 @@ public class OrderAllActivityCopy extends BaseActivity {
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        int i = view.getId();
-        if (i == R.id.ll_good_msg) {
+        int viewId = view.getId();
+        if (viewId == R.id.ll_good_msg) {
             int pos = tabLayout.getSelectedTabPosition();
             switch (pos) {
                 case 0:
@@ -272,15 +271,15 @@ public class OrderAllActivityCopy extends BaseActivity {
                     break;
             }
 
-        } else if (i == R.id.tv_btn1) {
+        } else if (viewId == R.id.tv_btn1) {
             int pos = tabLayout.getSelectedTabPosition();
 
 
-        } else if (i == R.id.tv_btn2) {
+        } else if (viewId == R.id.tv_btn2) {
             int pos = tabLayout.getSelectedTabPosition();
 
 
-        } else if (i == R.id.tv_btn3) {
+        } else if (viewId == R.id.tv_btn3) {
             int pos = tabLayout.getSelectedTabPosition();
 
 
