@@ -165,7 +165,6 @@ public class OrderActivityCopy extends BaseActivity implements BaseQuickAdapter.
         for (int i = 0; i < data.size(); i++) {
             GoodDetailRoot.DataBean.ProductListBean bean = data.get(i);
             sum += Double.parseDouble(String.valueOf(bean.getPrice())) * Integer.valueOf(bean.getBuyNum());
-            Integer.valueOf(bean.getBuyNum());
         }
         DecimalFormat df = new DecimalFormat("#0.00");
         total = df.format(sum);
@@ -297,11 +296,10 @@ public class OrderActivityCopy extends BaseActivity implements BaseQuickAdapter.
                         List<GoodDetailRoot.DataBean.ProductListBean> listDeletes = new ArrayList<>();
                         for (int i = 0; i < data.size(); i++) {
                             GoodDetailRoot.DataBean.ProductListBean bean = data.get(i);
-                            for (int j = 0; j < root1.getData().size(); ) {
+                            for (int j = 0; j < root1.getData().size(); j++) {
                                 if (bean.getCartId().equals(root1.getData().get(j))) {
                                     listDeletes.add(bean);
                                 }
-                                j++;
                             }
                         }
                         for (int i = 0; i < listDeletes.size(); i++) {
