@@ -89,7 +89,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 } else if (TextUtils.isEmpty(code)) {
                     ToastUtils.showToast(mContext, "请输入验证码");
                 } else {
-                    register(phone, pwd, code);
+                    changePwd(phone, pwd, code);
                 }
                 break;
         }
@@ -102,7 +102,7 @@ public class ForgetPwdActivity extends BaseActivity {
         HttpUtil.loadOk(this, "https://www.shop.example/api/member/sms/send", new JSONObject(params).toString(), this, "GetCode", true);
     }
 
-    private void register(String phone, String pwd, String code) {
+    private void changePwd(String phone, String pwd, String code) {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("password", pwd);
