@@ -167,16 +167,16 @@ public class MiddleSearchCollectActivity extends BaseActivity implements MyMiddl
          */
         Calendar startDate = Calendar.getInstance();
         //设置起始日期
-        List<String> list = Arrays.asList(Tools.getDateDay(Tools.addDayOfMonth(new Date(), -7)).split("-"));
-        Log.e("startDate", "startDate---------" + Tools.getDateDay(Tools.addDayOfMonth(new Date(), -7)) + "----size-------" + list.size() + "----" + list.get(0) + "-----" + list.get(1));
-        startDate.set(Integer.valueOf(list.get(0)), Integer.valueOf(list.get(1)) - 1, Integer.valueOf(list.get(2)));
+        List<String> startList = Arrays.asList(Tools.getDateDay(Tools.addDayOfMonth(new Date(), -7)).split("-"));
+        Log.e("startDate", "startDate---------" + Tools.getDateDay(Tools.addDayOfMonth(new Date(), -7)) + "----size-------" + startList.size() + "----" + startList.get(0) + "-----" + startList.get(1));
+        startDate.set(Integer.valueOf(startList.get(0)), Integer.valueOf(startList.get(1)) - 1, Integer.valueOf(startList.get(2)));
 
         Calendar endDate = Calendar.getInstance();
         //设置结束日期
-        List<String> endText = Arrays.asList(Tools.getDateDay(Tools.addDayOfDate(new Date(), 1)).split("-"));
-        endDate.set(Integer.valueOf(endText.get(0)), Integer.valueOf(endText.get(1)) - 1, Integer.valueOf(endText.get(2)));
+        List<String> endList = Arrays.asList(Tools.getDateDay(Tools.addDayOfDate(new Date(), 1)).split("-"));
+        endDate.set(Integer.valueOf(endList.get(0)), Integer.valueOf(endList.get(1)) - 1, Integer.valueOf(endList.get(2)));
 
-        Log.e("startDate", "endDate----year-----" + endText.get(0) + "----month-----" + endText.get(1));
+        Log.e("startDate", "endDate----year-----" + endList.get(0) + "----month-----" + endList.get(1));
 
         //初始化时间选择器
         pickerViewStart = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
