@@ -36,7 +36,7 @@ public class MyCartAdapter extends BaseQuickAdapter<CartListRoot.DataBean, BaseV
             if (ivXz != null) {
                 ivXz.setImageResource(item.isXz() ? R.mipmap.duihao : R.mipmap.yuanhui);
             }
-            RecyclerView rvGoods = (RecyclerView) helper.itemView.findViewById(R.id.rv_goods);
+            RecyclerView rvGoods = helper.itemView.findViewById(R.id.rv_goods);
             LinearLayoutManager manager = new LinearLayoutManager(mContext);
             rvGoods.setLayoutManager(manager);
             rvGoods.setFocusable(false);

@@ -35,7 +35,7 @@ public class MyCartInvalidAdapter extends BaseQuickAdapter<CartListRoot.DataBean
             helper.setText(R.id.tv_name, "收货人:" + item.getFullName())
                     .addOnClickListener(R.id.ll_xz)
                     .addOnClickListener(R.id.tv_name);
-            rvGoods = (RecyclerView) helper.itemView.findViewById(R.id.rv_goods);
+            rvGoods = helper.itemView.findViewById(R.id.rv_goods);
             LinearLayoutManager manager = new LinearLayoutManager(mContext);
             rvGoods.setLayoutManager(manager);
             rvGoods.setFocusable(false);

@@ -2,7 +2,6 @@ package com.example.shopmrt.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -40,7 +39,7 @@ public class MyCartInvalidGoodAdapter extends BaseQuickAdapter<CartListRoot.Data
                     .addOnClickListener(R.id.iv)
                     .addOnClickListener(R.id.tv_title)
                     .addOnClickListener(R.id.iv_delete);
-            ImgUtils.loaderSquare(mContext, item.getImgUrl(), (ImageView) helper.getView(R.id.iv));
+            ImgUtils.loaderSquare(mContext, item.getImgUrl(), helper.getView(R.id.iv));
             helper.itemView.findViewById(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

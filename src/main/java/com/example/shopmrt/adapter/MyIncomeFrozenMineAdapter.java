@@ -5,7 +5,6 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -39,9 +38,9 @@ public class MyIncomeFrozenMineAdapter extends BaseQuickAdapter<IncomeFrozenMine
                     .addOnClickListener(R.id.ll_show)
                     .addOnClickListener(R.id.tv_agree)
                     .addOnClickListener(R.id.tv_refuse);
-            ImgUtils.loaderSquare(mContext, bean.getAvator(), (ImageView) holder.itemView.findViewById(R.id.iv_user_img));
+            ImgUtils.loaderSquare(mContext, bean.getAvator(), holder.itemView.findViewById(R.id.iv_user_img));
             //init订单数据
-            rvOrder = (RecyclerView) holder.itemView.findViewById(R.id.rv_middle_order);
+            rvOrder = holder.itemView.findViewById(R.id.rv_middle_order);
             LinearLayoutManager orderManager = new LinearLayoutManager(mContext);
             rvOrder.setLayoutManager(orderManager);
             rvOrder.setFocusable(false);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -39,7 +38,7 @@ public class MyIncomeFrozenMineOrderAdapter extends BaseQuickAdapter<IncomeFroze
                     .setText(R.id.tv_status, isExamine ? "审核中" : (isRefuse ? "被拒绝" : (bean.getStatus() == 6 ? "待发货" : (bean.getStatus() == 7 ? "待收货" : (bean.getStatus() == 8 ? "已完成" : (bean.getStatus() == 9 ? "退货中" : (bean.getStatus() == 10 ? "退货成功" : (bean.getStatus() == 11 ? "换货中" : (bean.getStatus() == 12 ? "部分退货中" : "已完成")))))))))
                     .setText(R.id.tv_name_from, "下单人:" + bean.getPhone());
             holder.itemView.findViewById(R.id.tv_good_spec).setVisibility(TextUtils.isEmpty(bean.getSpec()) ? View.GONE : View.VISIBLE);
-            ImgUtils.loaderSquare(mContext, bean.getImgurl(), (ImageView) holder.itemView.findViewById(R.id.iv_user_img));
+            ImgUtils.loaderSquare(mContext, bean.getImgurl(), holder.itemView.findViewById(R.id.iv_user_img));
         } catch (Exception e) {
             e.printStackTrace();
         }

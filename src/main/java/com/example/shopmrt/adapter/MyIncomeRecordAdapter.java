@@ -3,7 +3,6 @@ package com.example.shopmrt.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -33,7 +32,7 @@ public class MyIncomeRecordAdapter extends BaseQuickAdapter<IncomeRecordListRoot
                     .setText(R.id.tv_num_all, "订单总数:" + bean.getNumber())
                     .setText(R.id.tv_time, "(" + (bean.getLevel() == 0 ? "分销商" : (bean.getLevel() == 1 ? "核心" : (bean.getLevel() == 2 ? "联创" : (bean.getLevel() == 9 ? "平台" : "未知")))) + ")")
                     .setText(R.id.tv_total_money, "总额:" + bean.getAllPrice());
-            ImgUtils.loaderSquare(mContext, bean.getAvator(), (ImageView) holder.itemView.findViewById(R.id.iv_user_img));
+            ImgUtils.loaderSquare(mContext, bean.getAvator(), holder.itemView.findViewById(R.id.iv_user_img));
         } catch (Exception e) {
             e.printStackTrace();
         }

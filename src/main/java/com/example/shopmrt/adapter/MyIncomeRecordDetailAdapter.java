@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -38,7 +37,7 @@ public class MyIncomeRecordDetailAdapter extends BaseQuickAdapter<IncomeRecordDe
                     .setText(R.id.tv_name_from, "下单人:" + bean.getPhone());
 
             holder.itemView.findViewById(R.id.tv_good_spec).setVisibility(TextUtils.isEmpty(bean.getSpec()) ? View.GONE : View.VISIBLE);
-            ImgUtils.loaderSquare(mContext, bean.getImgurl(), (ImageView) holder.itemView.findViewById(R.id.iv_user_img));
+            ImgUtils.loaderSquare(mContext, bean.getImgurl(), holder.itemView.findViewById(R.id.iv_user_img));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -47,7 +46,7 @@ public class MyMiddleCollectAdapter extends BaseQuickAdapter<MiddleCollectListRo
                     .addOnClickListener(R.id.tv_agree)
                     .addOnClickListener(R.id.tv_refuse)
                     .addOnClickListener(R.id.ll_user_msg);
-            ImgUtils.loaderSquare(mContext, bean.getAvator(), (ImageView) holder.itemView.findViewById(R.id.iv_user_img));
+            ImgUtils.loaderSquare(mContext, bean.getAvator(), holder.itemView.findViewById(R.id.iv_user_img));
         } catch (Exception e) {
             e.printStackTrace();
         }

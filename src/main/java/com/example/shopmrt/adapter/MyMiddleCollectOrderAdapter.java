@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -73,7 +72,7 @@ public class MyMiddleCollectOrderAdapter extends BaseQuickAdapter<MiddleCollectL
                     click.onItemClickListener(holder.getAdapterPosition(), item, "detail");
                 }
             });
-            ImgUtils.loaderSquare(mContext, item.getImgurl(), (ImageView) holder.itemView.findViewById(R.id.iv_user_img));
+            ImgUtils.loaderSquare(mContext, item.getImgurl(), holder.itemView.findViewById(R.id.iv_user_img));
         } catch (Exception e) {
             e.printStackTrace();
         }

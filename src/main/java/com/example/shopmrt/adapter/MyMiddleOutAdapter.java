@@ -3,7 +3,6 @@ package com.example.shopmrt.adapter;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -40,7 +39,7 @@ public class MyMiddleOutAdapter extends BaseQuickAdapter<MiddleCollectListRoot.D
                     .setText(R.id.tv_user_phone, item.getPhone())
                     .addOnClickListener(R.id.rl_show)
                     .addOnClickListener(R.id.ll_user_msg);
-            ImgUtils.loaderSquare(mContext, item.getAvator(), (ImageView) helper.itemView.findViewById(R.id.iv_user_img));
+            ImgUtils.loaderSquare(mContext, item.getAvator(), helper.itemView.findViewById(R.id.iv_user_img));
         } catch (Exception e) {
             e.printStackTrace();
         }

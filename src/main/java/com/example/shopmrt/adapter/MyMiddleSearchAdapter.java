@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -50,7 +49,7 @@ public class MyMiddleSearchAdapter extends BaseQuickAdapter<MiddleCollectListRoo
                     .addOnClickListener(R.id.tv_agree)
                     .addOnClickListener(R.id.tv_refuse)
                     .addOnClickListener(R.id.ll_user_msg);
-            ImgUtils.loaderSquare(mContext, item.getAvator(), (ImageView) helper.itemView.findViewById(R.id.iv_user_img));
+            ImgUtils.loaderSquare(mContext, item.getAvator(), helper.itemView.findViewById(R.id.iv_user_img));
             rvOrder = helper.getView(R.id.rv_middle_order);
             rvOrder.setLayoutManager(new LinearLayoutManager(mContext));
             adapterOrder = new MyMiddleCollectOrderAdapter(mContext, itemClick, item.getOrderList(), ss);

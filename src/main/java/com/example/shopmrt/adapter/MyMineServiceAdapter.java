@@ -3,7 +3,6 @@ package com.example.shopmrt.adapter;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -29,7 +28,7 @@ public class MyMineServiceAdapter extends BaseQuickAdapter<MineServiceRoot.DataB
             helper.itemView.findViewById(R.id.tv_num).setVisibility(item.getNum() > 0 ? View.VISIBLE : View.GONE);
             helper.setText(R.id.tv, item.getTitle())
                     .setText(R.id.tv_num, item.getNum() > 99 ? "99+" : String.valueOf(item.getNum()));
-            ImgUtils.loaderSquare(mContext, item.getImg(), (ImageView) helper.getView(R.id.iv));
+            ImgUtils.loaderSquare(mContext, item.getImg(), helper.getView(R.id.iv));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,6 @@ package com.example.shopmrt.adapter;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -30,7 +29,7 @@ public class MyMineTeamAdapter extends BaseQuickAdapter<MineTeamRoot.DataBean.Li
                     .setText(R.id.tv_total_money, "人数:" + 0)
                     .setText(R.id.tv_time, item.getCreateAt().substring(0, 10));
 
-            ImgUtils.loaderSquare(mContext, item.getAvator(), (ImageView) helper.itemView.findViewById(R.id.iv_user_img));
+            ImgUtils.loaderSquare(mContext, item.getAvator(), helper.itemView.findViewById(R.id.iv_user_img));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,6 @@ package com.example.shopmrt.adapter;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -29,7 +28,7 @@ public class MyMineTeamDirectlyAdapter extends BaseQuickAdapter<MineTeamDirectly
                     .setText(R.id.tv_user_level, "(" + (item.getLevel() == 0 ? "分销商" : item.getLevel() == 1 ? "核心" : item.getLevel() == 2 ? "联创" : "未知") + ")")
                     .setText(R.id.tv_total_money, "人数:" + 0)
                     .setText(R.id.tv_time, item.getCreateAt().substring(0, 10));
-            ImgUtils.loaderSquare(mContext, item.getAvator(), (ImageView) helper.itemView.findViewById(R.id.iv_user_img), R.mipmap.def_ahead);
+            ImgUtils.loaderSquare(mContext, item.getAvator(), helper.itemView.findViewById(R.id.iv_user_img), R.mipmap.def_ahead);
         } catch (Exception e) {
             e.printStackTrace();
         }

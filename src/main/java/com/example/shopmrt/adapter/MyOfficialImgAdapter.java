@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -33,7 +32,7 @@ public class MyOfficialImgAdapter extends BaseQuickAdapter<String, BaseViewHolde
         try {
             bitmaps = new ArrayList<>();
             AutoUtils.autoSize(helper.itemView);
-            ImgUtils.loaderSquare(mContext, item, ((ImageView) helper.getView(R.id.iv_evaluate)));
+            ImgUtils.loaderSquare(mContext, item, helper.getView(R.id.iv_evaluate));
             helper.itemView.findViewById(R.id.iv_evaluate).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

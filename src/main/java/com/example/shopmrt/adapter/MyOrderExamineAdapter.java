@@ -2,7 +2,6 @@ package com.example.shopmrt.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -39,7 +38,7 @@ public class MyOrderExamineAdapter extends BaseQuickAdapter<OrderDetailRoot.Data
             helper.setBackgroundColor(R.id.iv, mContext.getResources().getColor(item.getState() == 1 ? R.color.green : item.getState() == 2 ? R.color.grey_d5 : R.color.grey_d5));
             helper.itemView.findViewById(R.id.iv).setVisibility(data.size() - 1 == helper.getAdapterPosition() ? View.GONE : View.VISIBLE);
 
-            ImgUtils.loaderSquare(mContext, item.getAvator(), (ImageView) helper.getView(R.id.iv_user_img));
+            ImgUtils.loaderSquare(mContext, item.getAvator(), helper.getView(R.id.iv_user_img));
 
         } catch (Exception e) {
             ToastUtils.showToast(mContext, e.getMessage());

@@ -2,7 +2,6 @@ package com.example.shopmrt.adapter;
 
 import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -41,7 +40,7 @@ public class MyRlImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
 
             helper.addOnClickListener(R.id.iv_del);
-            ImgUtils.loaderSquare(mContext, new File(item), (ImageView) helper.getView(R.id.iv_img));
+            ImgUtils.loaderSquare(mContext, new File(item), helper.getView(R.id.iv_img));
 
         } catch (Exception e) {
             ToastUtils.showToast(mContext, e.getMessage());

@@ -1,7 +1,6 @@
 package com.example.shopmrt.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,7 +22,7 @@ public class MyRlImgAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         try {
-            ImgUtils.loaderSquare(mContext, item, (ImageView) helper.getView(R.id.iv));
+            ImgUtils.loaderSquare(mContext, item, helper.getView(R.id.iv));
 
         } catch (Exception e) {
             ToastUtils.showToast(mContext, e.getMessage());

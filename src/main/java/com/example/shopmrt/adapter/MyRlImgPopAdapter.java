@@ -2,7 +2,6 @@ package com.example.shopmrt.adapter;
 
 import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -43,7 +42,7 @@ public class MyRlImgPopAdapter extends BaseQuickAdapter<HashMap<String, String>,
             helper.addOnClickListener(R.id.iv_del)
                     .setVisible(R.id.iv_del, item.get("tag").equals("1"));
             if (item.get("tag").equals("1"))
-                ImgUtils.loaderSquare(mContext, new File(item.get("img")), (ImageView) helper.getView(R.id.iv_img));
+                ImgUtils.loaderSquare(mContext, new File(item.get("img")), helper.getView(R.id.iv_img));
             else
                 helper.setImageResource(R.id.iv_img, R.mipmap.baojingxiangji);
 

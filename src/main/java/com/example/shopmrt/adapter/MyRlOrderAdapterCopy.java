@@ -1,7 +1,6 @@
 package com.example.shopmrt.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,7 +31,7 @@ public class MyRlOrderAdapterCopy extends BaseQuickAdapter<GoodDetailRoot.DataBe
                     .setText(R.id.tv_num, "X" + item.getBuyNum())
                     .setText(R.id.tv_price, "￥" + item.getPrice());
             //设置图片
-            ImgUtils.loaderSquare(mContext, item.getIcon(), (ImageView) helper.getView(R.id.iv_tx));
+            ImgUtils.loaderSquare(mContext, item.getIcon(), helper.getView(R.id.iv_tx));
         } catch (Exception e) {
             ToastUtils.showToast(mContext, e.getMessage());
             e.printStackTrace();

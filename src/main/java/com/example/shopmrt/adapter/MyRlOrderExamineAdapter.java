@@ -2,7 +2,6 @@ package com.example.shopmrt.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -63,7 +62,7 @@ public class MyRlOrderExamineAdapter extends BaseQuickAdapter<OrderListRoot.Data
                     .setText(R.id.tv_num2, "共" + item.getTotal() + "件商品 合计: ")
                     .setText(R.id.tv_total, item.getAll_price_f());
             //加载图片
-            ImgUtils.loaderSquare(mContext, item.getImgurl(), (ImageView) helper.getView(R.id.iv));
+            ImgUtils.loaderSquare(mContext, item.getImgurl(), helper.getView(R.id.iv));
 
             //判断显示那些个按钮
             if (isWaitReceive) {

@@ -7,7 +7,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -56,7 +55,7 @@ public class MyRlOrderGoodAdapter extends BaseQuickAdapter<OrderCreateListRoot.D
                     .setText(R.id.et_notice, item.getMsg())
                     .setImageResource(R.id.iv_isSel, item.getIsSel() == 0 ? R.mipmap.moren : R.mipmap.morenhong);
 
-            ImgUtils.loaderSquare(mContext, item.getImgurl(), (ImageView) (helper.getView(R.id.iv_tx)));
+            ImgUtils.loaderSquare(mContext, item.getImgurl(), helper.getView(R.id.iv_tx));
 
             //点击能选择运费险
             helper.itemView.findViewById(R.id.ll_fee).setOnClickListener(new View.OnClickListener() {

@@ -2,7 +2,6 @@ package com.example.shopmrt.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -57,7 +56,7 @@ public class MyRlOrderSearchAdapter extends BaseQuickAdapter<OrderSearchListRoot
                     .setText(R.id.tv_num2, "共" + item.getTotal() + "件商品 合计: ")
                     .setText(R.id.tv_total, item.getAll_price_f());
 
-            ImgUtils.loaderSquare(mContext, item.getImgurl(), (ImageView) (helper.getView(R.id.iv)));
+            ImgUtils.loaderSquare(mContext, item.getImgurl(), helper.getView(R.id.iv));
             if (isToGet) {//待收货
                 helper.itemView.findViewById(R.id.tv_btn1).setVisibility(View.VISIBLE);
                 helper.itemView.findViewById(R.id.tv_btn2).setVisibility(View.VISIBLE);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.Log;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cc.ibooker.zcountdownviewlib.CountDownView;
@@ -44,7 +43,7 @@ public class MySaleGroupListAdapter extends BaseQuickAdapter<SaleGroupListRoot.D
     protected void convert(final BaseViewHolder helper, SaleGroupListRoot.DataBean.ListBean item) {
         try {
             AutoUtils.autoSize(helper.itemView);
-            hpv = (HorizontalProgressView) helper.itemView.findViewById(R.id.hpv);//进度条数据
+            hpv = helper.itemView.findViewById(R.id.hpv);//进度条数据
             hpv.setStartProgress(0);
             BigDecimal b1 = new BigDecimal(item.getNumSale()); // 已销售
             BigDecimal b2 = new BigDecimal(item.getStock()); // 未销售
@@ -63,7 +62,7 @@ public class MySaleGroupListAdapter extends BaseQuickAdapter<SaleGroupListRoot.D
 
             Date endTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(item.getSpike_end());
             Log.e("endTime", "endTime---------" + (endTime.getTime() - System.currentTimeMillis()));
-            CountDownView c = (CountDownView) helper.itemView.findViewById(R.id.countdownView);
+            CountDownView c = helper.itemView.findViewById(R.id.countdownView);
             c.setCountTime((endTime.getTime() - System.currentTimeMillis()) / 1000)
                     .setHourTvBackgroundRes(R.drawable.bg_countdown_time)
                     .setHourTvTextColorHex("#FFFFFF")
@@ -94,10 +93,10 @@ public class MySaleGroupListAdapter extends BaseQuickAdapter<SaleGroupListRoot.D
                     EventBus.getDefault().post(new EventMsg("groupEnd", helper.getAdapterPosition()));
                 }
             });
-            TextView t = (TextView) helper.itemView.findViewById(R.id.tv_price_original);
+            TextView t = helper.itemView.findViewById(R.id.tv_price_original);
             TextPaint tp = t.getPaint();
             tp.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            ImgUtils.loaderSquare(mContext, item.getImgurl(), (ImageView) helper.getView(R.id.iv_good_img));
+            ImgUtils.loaderSquare(mContext, item.getImgurl(), helper.getView(R.id.iv_good_img));
         } catch (Exception e) {
             e.printStackTrace();
         }

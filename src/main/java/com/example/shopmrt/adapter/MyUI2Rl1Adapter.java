@@ -30,7 +30,7 @@ public class MyUI2Rl1Adapter extends BaseQuickAdapter<ClassListRoot.DataBean, Ba
                     .setVisible(R.id.view_red,isShow)//红色标记
                     .setBackgroundColor(R.id.fl,mContext.getResources().getColor(R.color.white));//背景色
 
-            TextView t= (TextView) helper.itemView.findViewById(R.id.tv_name);
+            TextView t= helper.itemView.findViewById(R.id.tv_name);
             if (Build.VERSION.SDK_INT >= 23) {
                 t.setTextAppearance(isShow?R.style.textBold: R.style.textNormal);
             } else {

@@ -1,7 +1,6 @@
 package com.example.shopmrt.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,7 +26,7 @@ public class MyUI2Rl2Adapter extends BaseQuickAdapter<ClassBigListRoot.DataBean.
 
             helper.setText(R.id.tv_name,item.getName())
             ;
-            ImgUtils.loaderSquare(mContext, item.getIcon(), (ImageView) helper.getView(R.id.iv));
+            ImgUtils.loaderSquare(mContext, item.getIcon(), helper.getView(R.id.iv));
         } catch (Exception e) {
             ToastUtils.showToast(mContext, e.getMessage());
             e.printStackTrace();
