@@ -47,13 +47,13 @@ public class MyHomeRecommendAdapter extends BaseQuickAdapter<HomeRecommendListRo
             BigDecimal b1 = new BigDecimal(item.getNumSale());
             BigDecimal b2 = new BigDecimal(item.getStock());
             BigDecimal b3 = b1.add(b2);
-            int i = b3.signum() == 0 ? 0 : (int) (new BigDecimal(item.getNumSale()).divide(b3, 2, RoundingMode.HALF_UP).floatValue() * 100);
-            hpv.setEndProgress(i);
+            int percent = b3.signum() == 0 ? 0 : (int) (new BigDecimal(item.getNumSale()).divide(b3, 2, RoundingMode.HALF_UP).floatValue() * 100);
+            hpv.setEndProgress(percent);
             hpv.startProgressAnimation();
 
             helper.setText(R.id.tv_good_name, item.getName())
                     .setText(R.id.tv_good_price, "¥" + item.getPrice())
-                    .setText(R.id.tv_hpv, "已售" + i + "%");
+                    .setText(R.id.tv_hpv, "已售" + percent + "%");
             helper.getView(R.id.iv_good_img).setTag(R.id.iv_good_img, item);
             Glide.with(mContext)
                     .asBitmap()

@@ -20,14 +20,14 @@ public class MyRlOrderAdapter extends BaseQuickAdapter<OrderCreateListRoot.DataB
     private Context mContext;
     private RecyclerView rvGood;
     private MyRlOrderGoodAdapter goodAdapter;
-    private MyRlOrderGoodAdapter.ItemTextChanged itemClick;
-    private MyRlOrderGoodAdapter.ItemClick itemClick2;
+    private MyRlOrderGoodAdapter.ItemTextChanged textChanged;
+    private MyRlOrderGoodAdapter.ItemClick itemClick;
 
-    public MyRlOrderAdapter(Context context, MyRlOrderGoodAdapter.ItemTextChanged itemClick, MyRlOrderGoodAdapter.ItemClick itemClick2, List<OrderCreateListRoot.DataBean> data) {
+    public MyRlOrderAdapter(Context context, MyRlOrderGoodAdapter.ItemTextChanged textChanged, MyRlOrderGoodAdapter.ItemClick itemClick, List<OrderCreateListRoot.DataBean> data) {
         super(R.layout.item_rl_order, data);
         this.mContext = context;
+        this.textChanged = textChanged;
         this.itemClick = itemClick;
-        this.itemClick2 = itemClick2;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MyRlOrderAdapter extends BaseQuickAdapter<OrderCreateListRoot.DataB
             rvGood.setFocusable(false);
             rvGood.setNestedScrollingEnabled(false);
             //设置RecyclerView适配器
-            goodAdapter = new MyRlOrderGoodAdapter(mContext, itemClick, itemClick2, helper.getAdapterPosition(), item.getCartList());
+            goodAdapter = new MyRlOrderGoodAdapter(mContext, textChanged, itemClick, helper.getAdapterPosition(), item.getCartList());
             goodAdapter.bindToRecyclerView(rvGood);
         } catch (Exception e) {
             ToastUtils.showToast(mContext, e.getMessage());

@@ -24,17 +24,17 @@ import java.util.List;
 public class MyRlOrderGoodAdapter extends BaseQuickAdapter<OrderCreateListRoot.DataBean.CartListBean, BaseViewHolder> {
     private List<OrderCreateListRoot.DataBean.CartListBean> data;
     private Context mContext;
-    private ItemTextChanged click;
+    private ItemTextChanged textChanged;
     private ItemClick itemClick;
     private int position;
     private final static String TAG = "MyRlOrderGoodAdapter";
     public HashMap<Integer, String> contents = new HashMap<>();
 
 
-    public MyRlOrderGoodAdapter(Context mContext, ItemTextChanged click, ItemClick itemClick, int position, List<OrderCreateListRoot.DataBean.CartListBean> data) {
+    public MyRlOrderGoodAdapter(Context mContext, ItemTextChanged textChanged, ItemClick itemClick, int position, List<OrderCreateListRoot.DataBean.CartListBean> data) {
         super(R.layout.item_rl_order_good, data);
         this.mContext = mContext;
-        this.click = click;
+        this.textChanged = textChanged;
         this.itemClick = itemClick;
         this.position = position;
         this.data = data;
@@ -81,7 +81,7 @@ public class MyRlOrderGoodAdapter extends BaseQuickAdapter<OrderCreateListRoot.D
     }
 
     public interface ItemClick {
-        void onItemClickListener(int adapterPosition, int position, int selImgId, String type);
+        void onItemClickListener(int adapterPosition, int position, int isSel, String type);
     }
 
     public class MyTextChangedListener implements TextWatcher {
@@ -107,7 +107,7 @@ public class MyRlOrderGoodAdapter extends BaseQuickAdapter<OrderCreateListRoot.D
                 int adapterPosition = holder.getAdapterPosition();
 
                 Log.d(TAG, "adapterPosition===================" + adapterPosition + "------position------" + position + "------et------" + editable.toString());
-                click.onItemTextChangedListener(holder.getAdapterPosition(), position, editable.toString(), "textChange");
+                textChanged.onItemTextChangedListener(holder.getAdapterPosition(), position, editable.toString(), "textChange");
             }
         }
     }

@@ -50,20 +50,20 @@ public class MySaleGroupListAdapter extends BaseQuickAdapter<SaleGroupListRoot.D
             BigDecimal b3 = b1.add(b2);
             // 已售除以总数，相对精准
             BigDecimal b4 = new BigDecimal(item.getNumSale());
-            int b5 = b3.signum() == 0 ? 0 : (int) (b4.divide(b3, 2, RoundingMode.HALF_UP).floatValue() * 100);
-            hpv.setEndProgress(b5);
+            int percent = b3.signum() == 0 ? 0 : (int) (b4.divide(b3, 2, RoundingMode.HALF_UP).floatValue() * 100);
+            hpv.setEndProgress(percent);
             hpv.startProgressAnimation();
 
             helper.setText(R.id.tv_good_name, item.getName())
                     .setText(R.id.tv_good_price, "¥" + item.getPrice())
                     .setText(R.id.tv_price_original, "¥" + item.getPrice_market())
-                    .setText(R.id.tv_hpv, "已售" + b5 + "%");
+                    .setText(R.id.tv_hpv, "已售" + percent + "%");
 
 
             Date endTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(item.getSpike_end());
             Log.e("endTime", "endTime---------" + (endTime.getTime() - System.currentTimeMillis()));
-            CountDownView c = helper.itemView.findViewById(R.id.countdownView);
-            c.setCountTime((endTime.getTime() - System.currentTimeMillis()) / 1000)
+            CountDownView countDownView = helper.itemView.findViewById(R.id.countdownView);
+            countDownView.setCountTime((endTime.getTime() - System.currentTimeMillis()) / 1000)
                     .setHourTvBackgroundRes(R.drawable.bg_countdown_time)
                     .setHourTvTextColorHex("#FFFFFF")
                     .setHourTvGravity(CountDownView.CountDownViewGravity.GRAVITY_CENTER)
@@ -86,7 +86,7 @@ public class MySaleGroupListAdapter extends BaseQuickAdapter<SaleGroupListRoot.D
                     .setSecondTvTextSize(12f)
                     .setSecondTvPadding(10, 5, 10, 5)
                     .startCountDown();
-            c.setCountDownEndListener(new CountDownView.CountDownEndListener() {
+            countDownView.setCountDownEndListener(new CountDownView.CountDownEndListener() {
                 @Override
                 public void onCountDownEnd() {
                     Log.e("spike", "倒计时结束------------------------------position--" + helper.getAdapterPosition());

@@ -21,8 +21,8 @@ public class MyTitleAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
-        return o == view;
+    public boolean isViewFromObject(View view, Object object) {
+        return object == view;
     }//判断object是否就是该View
     //实例化一个界面
 
