@@ -33,7 +33,7 @@ public class MyCartGoodAdapter extends BaseQuickAdapter<CartListRoot.DataBean.Ca
                     .setText(R.id.tv_price, "¥" + item.getPrice())
                     .setText(R.id.tv_num, item.getNum())
                     .setText(R.id.tv_spec, item.getSpec())
-                    .setText(R.id.tv_fee, Tools.format(Double.valueOf(item.getPost_fee()).doubleValue() * Integer.valueOf(item.getNum()).intValue()))
+                    .setText(R.id.tv_fee, Tools.format(Double.valueOf(item.getPost_fee()) * Integer.valueOf(item.getNum())))
                     .addOnClickListener(R.id.iv_xz)
                     .addOnClickListener(R.id.iv_jian)
                     .addOnClickListener(R.id.iv_add)

@@ -3,7 +3,6 @@ package com.example.shopmrt.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.annotation.Nullable;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,8 +32,7 @@ public class MyHomeRecommendAdapter extends BaseQuickAdapter<HomeRecommendListRo
         super(R.layout.item_home_recommend, list);
         this.mContext = mContext;
 
-        DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-        w = dm.widthPixels / 2 - 30;
+        w = mContext.getResources().getDisplayMetrics().widthPixels / 2 - 30;
     }
 
     @Override

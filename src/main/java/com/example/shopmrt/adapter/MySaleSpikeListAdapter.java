@@ -2,7 +2,6 @@ package com.example.shopmrt.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.text.TextPaint;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -94,8 +93,7 @@ public class MySaleSpikeListAdapter extends BaseQuickAdapter<SaleSpikeListRoot.D
                 }
             });
             TextView t = helper.itemView.findViewById(R.id.tv_price_original);
-            TextPaint tp = t.getPaint();
-            tp.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            t.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             ImgUtils.loaderSquare(mContext, item.getImgurl(), helper.getView(R.id.iv_good_img));
         } catch (Exception e) {
             e.printStackTrace();
