@@ -31,7 +31,7 @@ public class MyUI2Rl1Adapter extends BaseQuickAdapter<ClassListRoot.DataBean, Ba
                     .setBackgroundColor(R.id.fl,mContext.getResources().getColor(R.color.white));//背景色
 
             TextView t= helper.itemView.findViewById(R.id.tv_name);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 t.setTextAppearance(isShow?R.style.textBold: R.style.textNormal);
             } else {
                 t.setTextAppearance(mContext.getApplicationContext(), isShow?R.style.textBold: R.style.textNormal);
