@@ -42,9 +42,9 @@ public class AgreementDialog implements View.OnClickListener {
     public AgreementDialog init(Context context) {
         this.mContext = context;
         View content = LayoutInflater.from(mContext).inflate(R.layout.dialog_agreement, null, false);
-        tvYes = (TextView) content.findViewById(R.id.tv_yes);
-        tvNo = (TextView) content.findViewById(R.id.tv_no);
-        tvContent = (TextView) content.findViewById(R.id.tv_content);
+        tvYes = content.findViewById(R.id.tv_yes);
+        tvNo = content.findViewById(R.id.tv_no);
+        tvContent = content.findViewById(R.id.tv_content);
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         tvYes.setOnClickListener(this);
         tvNo.setOnClickListener(this);

@@ -66,7 +66,7 @@ public class BoxDialog extends Dialog {
             if (isAllWith){
                 p.width = WindowManager.LayoutParams.MATCH_PARENT;
             }else{
-                p.width = (int) (dm.widthPixels * 4 / 5);
+                p.width = dm.widthPixels * 4 / 5;
             }
             p.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(p);

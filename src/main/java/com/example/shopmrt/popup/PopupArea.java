@@ -57,11 +57,11 @@ public class PopupArea {
         d.add("");
         d.add("");
         View view = View.inflate(context, R.layout.item_pop_area, null);
-        wv_1 = (WheelView) view.findViewById(R.id.wv_1);
-        wv_2 = (WheelView) view.findViewById(R.id.wv_2);
-        wv_3 = (WheelView) view.findViewById(R.id.wv_3);
-        tv_no = (TextView) view.findViewById(R.id.tv_no);
-        tv_yes = (TextView) view.findViewById(R.id.tv_yes);
+        wv_1 = view.findViewById(R.id.wv_1);
+        wv_2 = view.findViewById(R.id.wv_2);
+        wv_3 = view.findViewById(R.id.wv_3);
+        tv_no = view.findViewById(R.id.tv_no);
+        tv_yes = view.findViewById(R.id.tv_yes);
         wv_1.setOffset(1);
         wv_1.setItems(p);
         wv_1.setSeletion(0);

@@ -25,8 +25,8 @@ public class PopupCancelOrder implements View.OnClickListener {
         this.mContext = mContext;
         this.rootView = rootView;
         View contentView = View.inflate(mContext, R.layout.item_pop_order_cancel, null);
-        tv_yes = (TextView) contentView.findViewById(R.id.tv_yes);
-        tv_no = (TextView) contentView.findViewById(R.id.tv_no);
+        tv_yes = contentView.findViewById(R.id.tv_yes);
+        tv_no = contentView.findViewById(R.id.tv_no);
         popupWindow = new PopupWindow(contentView, mContext.getWindowManager().getDefaultDisplay().getWidth() * 5 / 6, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable());

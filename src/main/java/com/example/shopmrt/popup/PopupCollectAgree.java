@@ -36,9 +36,9 @@ public class PopupCollectAgree implements View.OnClickListener {
         this.rootView = rootView;
         this.flag = flag;
         View contentView = View.inflate(mContext, R.layout.item_pop_delete, null);
-        tv_yes = (TextView) contentView.findViewById(R.id.tv_yes);
-        tv_no = (TextView) contentView.findViewById(R.id.tv_no);
-        tv_delete = (TextView) contentView.findViewById(R.id.tv_delete);
+        tv_yes = contentView.findViewById(R.id.tv_yes);
+        tv_no = contentView.findViewById(R.id.tv_no);
+        tv_delete = contentView.findViewById(R.id.tv_delete);
         tv_delete.setText("您确定已经收到现金转款了吗？");
         popupWindow = new PopupWindow(contentView, mContext.getWindowManager().getDefaultDisplay().getWidth() * 5 / 6, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);

@@ -25,9 +25,9 @@ public class PopupConfirmOrder implements View.OnClickListener {
         this.mContext = mContext;
         this.rootView = rootView;
         View contentView = View.inflate(mContext, R.layout.item_pop_delete, null);
-        tv_yes = (TextView) contentView.findViewById(R.id.tv_yes);
-        tv_no = (TextView) contentView.findViewById(R.id.tv_no);
-        tv_delete = (TextView) contentView.findViewById(R.id.tv_delete);
+        tv_yes = contentView.findViewById(R.id.tv_yes);
+        tv_no = contentView.findViewById(R.id.tv_no);
+        tv_delete = contentView.findViewById(R.id.tv_delete);
         tv_delete.setText("您确定已收到该订单商品吗？");
         popupWindow = new PopupWindow(contentView, mContext.getWindowManager().getDefaultDisplay().getWidth() * 5 / 6, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
