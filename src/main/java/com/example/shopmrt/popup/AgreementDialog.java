@@ -60,23 +60,23 @@ public class AgreementDialog implements View.OnClickListener {
         String agreement = mContext.getString(R.string.text_app_agreement);
         SpannableString spannableString = new SpannableString(agreement);
 
-        int agreementTwoStart = agreement.indexOf("《用户协议》") + 6;
-        int agreementOneStart = agreement.indexOf("《隐私政策》") + 6;
+        int userAgreementEnd = agreement.indexOf("《用户协议》") + 6;
+        int privacyPolicyEnd = agreement.indexOf("《隐私政策》") + 6;
 
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 SkipUtils.toMyWebActivity((Activity) mContext, "http://www.shopmall.example/app/downApk/protocol.html", "用户协议");
             }
-        }, agreement.indexOf("《用户协议》"), agreementTwoStart, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, agreement.indexOf("《用户协议》"), userAgreementEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 SkipUtils.toMyWebActivity((Activity) mContext, "http://www.shopmall.example/app/downApk/privacy.html", "隐私协议");
             }
-        }, agreement.indexOf("《隐私政策》"), agreementOneStart, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.mainColor)), agreement.indexOf("《用户协议》"), agreementTwoStart, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.mainColor)), agreement.indexOf("《隐私政策》"), agreementOneStart, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, agreement.indexOf("《隐私政策》"), privacyPolicyEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.mainColor)), agreement.indexOf("《用户协议》"), userAgreementEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.mainColor)), agreement.indexOf("《隐私政策》"), privacyPolicyEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tvContent.setText(spannableString);
     }
 
