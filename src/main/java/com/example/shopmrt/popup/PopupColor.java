@@ -49,10 +49,10 @@ public class PopupColor implements View.OnClickListener, MyRlColorAdapter.ItemCl
     private GoodDetailRoot.DataBean.ProductListBean bean;
     private int num = 1;
     private MyRlColorAdapter colorAdapter;
-    private String goodsId, skipId;
+    private String goodsId, spikeId;
     private ArrayList<Integer> list;
 
-    public PopupColor(BaseActivity mContext, int rootView, String specText, List<SpecRoot> spec, GoodDetailRoot.DataBean.ProductListBean bean, String goodsId, String skipId) {
+    public PopupColor(BaseActivity mContext, int rootView, String specText, List<SpecRoot> spec, GoodDetailRoot.DataBean.ProductListBean bean, String goodsId, String spikeId) {
         Log.e("getGoodsProductBean", "PopupColor-----------bean.getStock()---------------" + bean.getStock()+"----spec-----"+bean.getSpec());
         bean.setBuyMax(bean.getStock());
         bean.setBuyMin(1);
@@ -61,7 +61,7 @@ public class PopupColor implements View.OnClickListener, MyRlColorAdapter.ItemCl
         this.spec = spec;
         this.bean = bean;
         this.goodsId = goodsId;
-        this.skipId = skipId;
+        this.spikeId = spikeId;
         cSpec = new ArrayList<>();
         list = new ArrayList<>();
         if (!TextUtils.isEmpty(bean.getSpec())) {
@@ -197,7 +197,7 @@ public class PopupColor implements View.OnClickListener, MyRlColorAdapter.ItemCl
         Map<String, Object> params = new HashMap<>();
         params.put("goodsId", goodsId);
         params.put("spec", getSpec());
-        params.put("spikeId", skipId);
+        params.put("spikeId", spikeId);
         params.put("userId", SharedPreferencesUtils.getUserId(mContext));
         JSONObject jsonObject = new JSONObject(params);
         HttpUtil.loadOk(mContext, "https://www.shop.example/api/goods/getProduct", jsonObject.toString(), this, "GetProduct", false);
