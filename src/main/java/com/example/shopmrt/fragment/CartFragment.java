@@ -95,7 +95,7 @@ public class CartFragment extends BaseFragment implements MyCartGoodAdapter.Item
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        llRootTop.setPadding(0, (int) getStatusBarHeight(), 0, 0);
+        llRootTop.setPadding(0, getStatusBarHeight(), 0, 0);
         llRootTop.setLayoutParams(params);
 
         if (!EventBus.getDefault().isRegistered(this)) {

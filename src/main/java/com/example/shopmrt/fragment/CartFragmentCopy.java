@@ -76,7 +76,7 @@ public class CartFragmentCopy extends BaseFragment {
             initData();
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        llRootTop.setPadding(0, (int) getStatusBarHeight(), 0, 0);
+        llRootTop.setPadding(0, getStatusBarHeight(), 0, 0);
         llRootTop.setLayoutParams(layoutParams);
 
         if (!EventBus.getDefault().isRegistered(this)) {

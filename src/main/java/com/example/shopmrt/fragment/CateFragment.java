@@ -86,7 +86,7 @@ public class CateFragment extends BaseFragment {
             }
         }, 5000, 30000);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        llRootTop.setPadding(0, (int) getStatusBarHeight(), 0, 0);
+        llRootTop.setPadding(0, getStatusBarHeight(), 0, 0);
         llRootTop.setLayoutParams(layoutParams);
         initData();
         return v;

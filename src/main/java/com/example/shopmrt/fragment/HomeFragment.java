@@ -127,21 +127,21 @@ public class HomeFragment extends BaseFragment {
             init(v = View.inflate(getActivity(), R.layout.fragment_home, null));
             FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            llTop.setPadding(0, (int) getStatusBarHeight(), 0, 0);
+            llTop.setPadding(0, getStatusBarHeight(), 0, 0);
             llTop.setLayoutParams(layoutParam);
-            Log.e("getStatusBarHeight","lp3--------------" + (int) getStatusBarHeight());
+            Log.e("getStatusBarHeight","lp3--------------" + getStatusBarHeight());
 
             FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            if ((int) getStatusBarHeight() <= 54) {
+            if (getStatusBarHeight() <= 54) {
                 FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 680);
                 mBannerCountViewPager.setLayoutParams(lp3);
-            } else if ((int) getStatusBarHeight() > 54 && (int) getStatusBarHeight() <= 64){
+            } else if (getStatusBarHeight() > 54 && getStatusBarHeight() <= 64){
                 FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 650);
                 mBannerCountViewPager.setLayoutParams(lp3);
-            } else if ((int) getStatusBarHeight() > 64 && (int) getStatusBarHeight() <= 84) {
+            } else if (getStatusBarHeight() > 64 && getStatusBarHeight() <= 84) {
                 FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 700);
                 mBannerCountViewPager.setLayoutParams(lp3);
-            } else if ((int) getStatusBarHeight() > 84 && (int) getStatusBarHeight() <= 110) {
+            } else if (getStatusBarHeight() > 84 && getStatusBarHeight() <= 110) {
                 FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 670);
                 mBannerCountViewPager.setLayoutParams(lp3);
             } else {
@@ -165,31 +165,31 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void init(View v) {
-        srl = (SmartRefreshLayout) v.findViewById(R.id.srl);
-        banner = (Banner) v.findViewById(R.id.banner);
-        marqueeView = (MarqueeView) v.findViewById(R.id.marqueeView);
-        rlRecommend = (RecyclerView) v.findViewById(R.id.rl_recommend);
-        rlAbout = (RecyclerView) v.findViewById(R.id.rl_about);
-        ivMsg = (ImageView) v.findViewById(R.id.iv_msg);
-        ivBannerBg = (ImageView) v.findViewById(R.id.iv_banner_bg);
-        etSearch = (EditText) v.findViewById(R.id.editText);
-        llGoodTeam = (LinearLayout) v.findViewById(R.id.ll_good_team);
-        llGoodSpike = (LinearLayout) v.findViewById(R.id.ll_good_spike);
-        llTeamIntro = (LinearLayout) v.findViewById(R.id.ll_team_introduce);
-        llSystem = (LinearLayout) v.findViewById(R.id.ll_system);
-        toolbar = (Toolbar) v.findViewById(R.id.toolbar);
-        nestedScrollView = (NestedScrollView) v.findViewById(R.id.nsv_good_root);
-        llTop = (LinearLayout) v.findViewById(R.id.ll_middle_top);
-        llAboutMore = (LinearLayout) v.findViewById(R.id.ll_about_more);
-        mBannerCountViewPager = (BannerViewPager) v.findViewById(R.id.loop_viewpager);
-        flBanner = (FrameLayout) v.findViewById(R.id.fl_banner);
-        zoomIndicator = (TransIndicator)v.findViewById(R.id.bottom_scale_layout);
-        tvMsgNum = (TextView) v.findViewById(R.id.tv_msg_num);
+        srl = v.findViewById(R.id.srl);
+        banner = v.findViewById(R.id.banner);
+        marqueeView = v.findViewById(R.id.marqueeView);
+        rlRecommend = v.findViewById(R.id.rl_recommend);
+        rlAbout = v.findViewById(R.id.rl_about);
+        ivMsg = v.findViewById(R.id.iv_msg);
+        ivBannerBg = v.findViewById(R.id.iv_banner_bg);
+        etSearch = v.findViewById(R.id.editText);
+        llGoodTeam = v.findViewById(R.id.ll_good_team);
+        llGoodSpike = v.findViewById(R.id.ll_good_spike);
+        llTeamIntro = v.findViewById(R.id.ll_team_introduce);
+        llSystem = v.findViewById(R.id.ll_system);
+        toolbar = v.findViewById(R.id.toolbar);
+        nestedScrollView = v.findViewById(R.id.nsv_good_root);
+        llTop = v.findViewById(R.id.ll_middle_top);
+        llAboutMore = v.findViewById(R.id.ll_about_more);
+        mBannerCountViewPager = v.findViewById(R.id.loop_viewpager);
+        flBanner = v.findViewById(R.id.fl_banner);
+        zoomIndicator = v.findViewById(R.id.bottom_scale_layout);
+        tvMsgNum = v.findViewById(R.id.tv_msg_num);
 
-        llOrderTip = (LinearLayout) v.findViewById(R.id.ll_order_tip);
-        tvOrderUser = (TextView) v.findViewById(R.id.tv_order_user);
-        tvOrderTime = (TextView) v.findViewById(R.id.tv_order_time);
-        ivOrderImg = (ImageView) v.findViewById(R.id.iv_order_img);
+        llOrderTip = v.findViewById(R.id.ll_order_tip);
+        tvOrderUser = v.findViewById(R.id.tv_order_user);
+        tvOrderTime = v.findViewById(R.id.tv_order_time);
+        ivOrderImg = v.findViewById(R.id.iv_order_img);
 
         llTop.setBackgroundColor(Color.argb(0,0xfd, 0x21, 0x3f));
         llGoodTeam.setOnClickListener(this);

@@ -74,7 +74,7 @@ public class IncomeFrozenFragment extends BaseFragment{
     }
 
     private void init(View view) {
-        tv_empty = (TextView) view.findViewById(R.id.tv_null);
+        tv_empty = view.findViewById(R.id.tv_null);
         tvTime = view.findViewById(R.id.tv_time);
         tvSearchAll = view.findViewById(R.id.tv_search_all);
         tvSearchToday = view.findViewById(R.id.tv_search_today);

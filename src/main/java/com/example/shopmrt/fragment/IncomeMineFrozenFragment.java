@@ -68,12 +68,12 @@ public class IncomeMineFrozenFragment extends BaseFragment {
         tv_empty = view.findViewById(R.id.tv_null);
         tvTime = view.findViewById(R.id.tv_time);
 
-        tvSearchAll = (TextView) view.findViewById(R.id.tv_search_all);
-        tvSearchToday = (TextView) view.findViewById(R.id.tv_search_today);
-        tvSearchWeek = (TextView) view.findViewById(R.id.tv_search_week);
-        tvSearchMonth = (TextView) view.findViewById(R.id.tv_search_month);
-        etSearch = (EditText) view.findViewById(R.id.et_search);
-        srl = (SmartRefreshLayout) view.findViewById(R.id.srl);
+        tvSearchAll = view.findViewById(R.id.tv_search_all);
+        tvSearchToday = view.findViewById(R.id.tv_search_today);
+        tvSearchWeek = view.findViewById(R.id.tv_search_week);
+        tvSearchMonth = view.findViewById(R.id.tv_search_month);
+        etSearch = view.findViewById(R.id.et_search);
+        srl = view.findViewById(R.id.srl);
         setSmartRefreshLayout(srl, "1");
 
         rl = view.findViewById(R.id.rl);

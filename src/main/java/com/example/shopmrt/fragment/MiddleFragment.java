@@ -53,7 +53,7 @@ public class MiddleFragment extends BaseFragment {
             v = View.inflate(getActivity(), R.layout.fragment_middle, null);
             init(v);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            llRootTop.setPadding(0, (int) getStatusBarHeight(), 0, 0);
+            llRootTop.setPadding(0, getStatusBarHeight(), 0, 0);
             llRootTop.setLayoutParams(params);
         }
         //刷新采集列表
@@ -63,8 +63,8 @@ public class MiddleFragment extends BaseFragment {
 
 
     private void init(View view) {
-        tabLayout = (TabLayout) view.findViewById(R.id.tab);
-        vp = (ViewPager) view.findViewById(R.id.vp);
+        tabLayout = view.findViewById(R.id.tab);
+        vp = view.findViewById(R.id.vp);
         llRootTop = view.findViewById(R.id.ll_root_top);
         ivSearch = view.findViewById(R.id.iv_search);
         ivSearch.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class MiddleFragment extends BaseFragment {
     private void setTabTextStyle(int position, View tabView, int styleId, int bgId) {
         TextView tvv;
         if (tabView != null) {
-            tvv = (TextView) tabView.findViewById(R.id.tab_item_textview);
+            tvv = tabView.findViewById(R.id.tab_item_textview);
             if (Build.VERSION.SDK_INT >= 23) {
                 tvv.setTextAppearance(styleId);
             } else {

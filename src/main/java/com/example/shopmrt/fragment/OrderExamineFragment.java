@@ -60,13 +60,13 @@ public class OrderExamineFragment extends BaseFragment implements MyRlOrderExami
     }
 
     private void init(View view) {
-        tv_empty = (TextView) view.findViewById(R.id.tv_empty);
-        tv_money_total = (TextView) view.findViewById(R.id.tv_money_total);
-        tv_order_total = (TextView) view.findViewById(R.id.tv_order_total);
-        srl = (SmartRefreshLayout) view.findViewById(R.id.srl);
+        tv_empty = view.findViewById(R.id.tv_empty);
+        tv_money_total = view.findViewById(R.id.tv_money_total);
+        tv_order_total = view.findViewById(R.id.tv_order_total);
+        srl = view.findViewById(R.id.srl);
         setSmartRefreshLayout(srl, "1");
 
-        rl = (RecyclerView) view.findViewById(R.id.rl);
+        rl = view.findViewById(R.id.rl);
         rl.setFocusable(false);
         rl.setNestedScrollingEnabled(false);
         srl.setEnableOverScrollDrag(true);
