@@ -114,7 +114,7 @@ public class CartFragmentCopy extends BaseFragment {
     }
 
     private void initData() {
-        rl.setSwipeMenuCreator((leftMenu, rightMenu, position1) -> {
+        rl.setSwipeMenuCreator((leftMenu, rightMenu, viewType) -> {
             if (getActivity() == null)
                 return;
             SwipeMenuItem deleteItem = new SwipeMenuItem(mContext)
