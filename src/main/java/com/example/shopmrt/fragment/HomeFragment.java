@@ -301,8 +301,8 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
-        rlRecommend.setLayoutManager(linearLayoutManager);
+        GridLayoutManager recommendLayoutManager = new GridLayoutManager(getActivity(), 2);
+        rlRecommend.setLayoutManager(recommendLayoutManager);
         rlRecommend.setFocusable(false);
         rlRecommend.setNestedScrollingEnabled(false);
         recommendAdapter = new MyHomeRecommendAdapter(getActivity(),recommendList);
@@ -315,8 +315,8 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        GridLayoutManager linearLayoutManager1 = new GridLayoutManager(getActivity(), 2);
-        rlAbout.setLayoutManager(linearLayoutManager1);
+        GridLayoutManager aboutLayoutManager = new GridLayoutManager(getActivity(), 2);
+        rlAbout.setLayoutManager(aboutLayoutManager);
         rlAbout.setFocusable(false);
         rlAbout.setNestedScrollingEnabled(false);
         aboutAdapter = new MyHomeAboutAdapter(getActivity(),aboutList);
