@@ -341,25 +341,25 @@ public class HomeFragment extends BaseFragment {
         map.put("userId",SharedPreferencesUtils.getUserId(mContext));
         map.put("token",SharedPreferencesUtils.getUserToken(mContext));
         JSONObject jsonObject = new JSONObject(map);
-        String info = jsonObject.toString();
+        String json = jsonObject.toString();
         String url = "https://www.shop.example/api/cms/slide/list";
-        HttpUtil.loadOk(getActivity(), url, info, this,"GetBanner", false);
+        HttpUtil.loadOk(getActivity(), url, json, this,"GetBanner", false);
     }
 
     private void getNotice() {
         Map<String,String> map = new HashMap<>();
         JSONObject jsonObject = new JSONObject(map);
-        String info = jsonObject.toString();
+        String json = jsonObject.toString();
         String url = "http://www.shop.example/api/cms/notice/list";
-        HttpUtil.loadOk(getActivity(), url, info, this,"GetHomeNotice", false);
+        HttpUtil.loadOk(getActivity(), url, json, this,"GetHomeNotice", false);
     }
 
     private void getAbout() {
         Map<String,String> map = new HashMap<>();
         JSONObject jsonObject = new JSONObject(map);
-        String info = jsonObject.toString();
+        String json = jsonObject.toString();
         String url = "http://www.shop.example/api/cms/about/us";
-        HttpUtil.loadOk(getActivity(), url, info, this,"GetHomeAbout", false);
+        HttpUtil.loadOk(getActivity(), url, json, this,"GetHomeAbout", false);
     }
 
     private void getRecommend() {
@@ -368,17 +368,17 @@ public class HomeFragment extends BaseFragment {
         map.put("pageNum",String.valueOf(pageNumber));
         map.put("pageSize","10");
         JSONObject jsonObject = new JSONObject(map);
-        String info = jsonObject.toString();
+        String json = jsonObject.toString();
         String url = "https://www.shop.example/api/goods/recommend";
-        HttpUtil.loadOk(getActivity(), url, info, this,"GetHomeRecommend", false);
+        HttpUtil.loadOk(getActivity(), url, json, this,"GetHomeRecommend", false);
     }
 
     private void getOrderTip() {
         Map<String,String> map = new HashMap<>();
         JSONObject jsonObject = new JSONObject(map);
-        String info = jsonObject.toString();
+        String json = jsonObject.toString();
         String url = "http://www.shop.example/api/order/newOrder";
-        HttpUtil.loadOk(getActivity(), url, info, this,"GetOrderTip", false);
+        HttpUtil.loadOk(getActivity(), url, json, this,"GetOrderTip", false);
     }
 
     @Override
@@ -442,9 +442,9 @@ public class HomeFragment extends BaseFragment {
                     SharedPreferencesUtils.saveUserId(mContext,"");
                     SharedPreferencesUtils.saveUserToken(mContext,"");
                     ToastUtils.showToast(getActivity(), "你的账号在另一台设备登录，可能密码已泄露");
-                    Intent intent1 = new Intent(mContext, LoginActivity.class);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    Intent intent = new Intent(mContext, LoginActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                     finish();
                 } else {
                     if (!bannerRoot.getData().isEmpty()) {
