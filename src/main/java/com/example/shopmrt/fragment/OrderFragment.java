@@ -114,16 +114,16 @@ public class OrderFragment extends BaseLazyFragment implements MyRlOrderAllAdapt
         map.put("type", ss);
         map.put("pageSize", "2");//每页多少条数据
         map.put("pageNumber", String.valueOf(pageNumber));
-        String ss = new JSONObject(map).toString();
-        HttpUtil.loadOk(getActivity(), "http://www.store.example/api/order/getOrderList", ss, this, "OrderList", true);
+        String json = new JSONObject(map).toString();
+        HttpUtil.loadOk(getActivity(), "http://www.store.example/api/order/getOrderList", json, this, "OrderList", true);
     }
 
     private void getOrderMsg() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         map.put("type", "1");
-        String ss = new JSONObject(map).toString();
-        HttpUtil.loadOk(getActivity(), "http://www.store.example/api/order/getOrderListNum", ss, this, "OrderMsg", true);
+        String json = new JSONObject(map).toString();
+        HttpUtil.loadOk(getActivity(), "http://www.store.example/api/order/getOrderListNum", json, this, "OrderMsg", true);
     }
 
     /**
@@ -134,8 +134,8 @@ public class OrderFragment extends BaseLazyFragment implements MyRlOrderAllAdapt
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         map.put("id", id);
         map.put("tableName", tableName);
-        String ss = new JSONObject(map).toString();
-        HttpUtil.loadOk(getActivity(), "http://www.store.example/api/order/ReceivGood", ss, this, "OrderOperate" + state, true);
+        String json = new JSONObject(map).toString();
+        HttpUtil.loadOk(getActivity(), "http://www.store.example/api/order/ReceivGood", json, this, "OrderOperate" + state, true);
     }
     /**
      * 删除订单
@@ -145,8 +145,8 @@ public class OrderFragment extends BaseLazyFragment implements MyRlOrderAllAdapt
         map.put("userId", SharedPreferencesUtils.getUserId(mContext));
         map.put("id", deleteId);
         map.put("tableName", tableName);
-        String ss = new JSONObject(map).toString();
-        HttpUtil.loadOk(getActivity(), "http://www.store.example/api/order/removeOrder", ss, this, "OrderRemove", true);
+        String json = new JSONObject(map).toString();
+        HttpUtil.loadOk(getActivity(), "http://www.store.example/api/order/removeOrder", json, this, "OrderRemove", true);
     }
 
     @Override
