@@ -110,11 +110,11 @@ public class OrderExamineFragment extends BaseFragment implements MyRlOrderExami
 
     private void getOrderMsg() {
         // 汇总
-        HashMap<String, String> map2 = new HashMap<>();
-        map2.put("userId", SharedPreferencesUtils.getUserId(mContext));
-        map2.put("type", "1");// 审核中-1
-        String jsonObject2 = new JSONObject(map2).toString();
-        HttpUtil.loadOk(getActivity(), "http://www.shop.example/api/order/getOrderListNum", jsonObject2, this, "OrderMsg", false);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("userId", SharedPreferencesUtils.getUserId(mContext));
+        map.put("type", "1");// 审核中-1
+        String jsonObject = new JSONObject(map).toString();
+        HttpUtil.loadOk(getActivity(), "http://www.shop.example/api/order/getOrderListNum", jsonObject, this, "OrderMsg", false);
     }
 
     @Override
