@@ -42,8 +42,7 @@ public class MiddleFragment extends BaseFragment {
     }
 
     public static MiddleFragment newInstance() {
-        MiddleFragment v = new MiddleFragment();
-        return v;
+        return new MiddleFragment();
     }
 
     //视图只在首次创建时初始化，之后复用

@@ -70,8 +70,7 @@ public class MineFragment extends BaseFragment {
     private BigDecimal person;
 
     public static MineFragment newInstance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     @Override

@@ -45,8 +45,7 @@ public class SaleSpikeFragment extends BaseFragment {
     private TextView tv_empty;
 
     public static SaleSpikeFragment newInstance() {
-        SaleSpikeFragment fragment = new SaleSpikeFragment();
-        return fragment;
+        return new SaleSpikeFragment();
     }
 
     @Override
