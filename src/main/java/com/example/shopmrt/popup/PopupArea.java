@@ -98,12 +98,12 @@ public class PopupArea {
                 c.clear();
                 cId.clear();
                 String cityid = "";
-                for (HashMap<String, String> o : cities) {
-                    if (o.get("parent_id").equals(pros.get(selectedIndex - 1).get("region_id"))) {
-                        c.add(o.get("region_name") + "市");
-                        cId.add(o.get("region_id"));
+                for (HashMap<String, String> region : cities) {
+                    if (region.get("parent_id").equals(pros.get(selectedIndex - 1).get("region_id"))) {
+                        c.add(region.get("region_name") + "市");
+                        cId.add(region.get("region_id"));
                         if (TextUtils.isEmpty(cityid)) {
-                            cityid = o.get("region_id");
+                            cityid = region.get("region_id");
                         }
                     }
                 }
@@ -113,9 +113,9 @@ public class PopupArea {
                 tv_yes.setTag(R.id.tag_second, c.get(0));
 
                 d.clear();
-                for (HashMap<String, String> o : dis) {
-                    if (o.get("parent_id").equals(cityid)) {
-                        d.add(o.get("region_name"));
+                for (HashMap<String, String> region : dis) {
+                    if (region.get("parent_id").equals(cityid)) {
+                        d.add(region.get("region_name"));
                     }
                 }
                 d.add("其它区");
@@ -131,9 +131,9 @@ public class PopupArea {
                 tv_yes.setTag(R.id.tag_second, item);
                 if (selectedIndex > 0 && cId.size() > 0) {
                     d.clear();
-                    for (HashMap<String, String> o : dis) {
-                        if (o.get("parent_id").equals(cId.get(selectedIndex - 1))) {
-                            d.add(o.get("region_name"));
+                    for (HashMap<String, String> region : dis) {
+                        if (region.get("parent_id").equals(cId.get(selectedIndex - 1))) {
+                            d.add(region.get("region_name"));
                         }
 
                     }
@@ -180,29 +180,29 @@ public class PopupArea {
                             pros.addAll(pu.getPros());
                             String proid = "";
                             String cityid = "";
-                            for (HashMap<String, String> o : pros) {
-                                p.add(o.get("region_name") + "省");
+                            for (HashMap<String, String> region : pros) {
+                                p.add(region.get("region_name") + "省");
                                 if (TextUtils.isEmpty(proid)) {
-                                    proid = o.get("region_id");
+                                    proid = region.get("region_id");
                                 }
 
                             }
                             c.clear();
                             cities.addAll(pu.getCities());
-                            for (HashMap<String, String> o : cities) {
-                                if (o.get("parent_id").equals(proid)) {
-                                    c.add(o.get("region_name") + "市");
-                                    cId.add(o.get("region_id"));
+                            for (HashMap<String, String> region : cities) {
+                                if (region.get("parent_id").equals(proid)) {
+                                    c.add(region.get("region_name") + "市");
+                                    cId.add(region.get("region_id"));
                                     if (TextUtils.isEmpty(cityid)) {
-                                        cityid = o.get("region_id");
+                                        cityid = region.get("region_id");
                                     }
                                 }
                             }
                             d.clear();
                             dis.addAll(pu.getDis());
-                            for (HashMap<String, String> o : dis) {
-                                if (o.get("parent_id").equals(cityid)) {
-                                    d.add(o.get("region_name"));
+                            for (HashMap<String, String> region : dis) {
+                                if (region.get("parent_id").equals(cityid)) {
+                                    d.add(region.get("region_name"));
                                 }
 
                             }
